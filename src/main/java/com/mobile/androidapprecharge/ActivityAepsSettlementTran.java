@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityAepsSettlementTran extends d_2 {
+public class ActivityAepsSettlementTran extends AppCompatActivity {
     ArrayList<GridItem> griditem;
     ArrayList<String> worldlist;
     ArrayAdapter<String> adapter;
@@ -89,9 +89,9 @@ public class ActivityAepsSettlementTran extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Settlement");
         SharedPrefs = this.getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         intent = getIntent();
         String AePSOnboarding = SharedPrefs.getString("AePSOnboarding", null);

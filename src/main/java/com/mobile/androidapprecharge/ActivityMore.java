@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import org.w3c.dom.Element;
@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
  * preferences. Each entry's label also serves as its action key in the click handler, so a label
  * must match its branch there character for character.
  */
-public class ActivityMore extends d_2 {
+public class ActivityMore extends AppCompatActivity {
     String[] gridViewString;
     int[] gridViewImageId;
     TextView panel;
@@ -49,11 +49,11 @@ public class ActivityMore extends d_2 {
         // This sets the enter animation for this screen as it opens.
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle("Reports & Services");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // This call on the action bar makes the android.R.id.home item arrive at
             // onOptionsItemSelected, where it is handled.
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
@@ -132,11 +132,8 @@ public class ActivityMore extends d_2 {
                     "User Payment Request", "Profile", "KYC", "Change Password", "Change Pin",
                     "Notifications", "Mobile TollFree", "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
-            // These icons do not line up with the labels above. There are 25 icons for 24 labels,
-            // with ic_insert_chart repeated at index 6. Every entry from "Bank Details" onward
-            // therefore shows the icon of the entry before it in the other role lists.
             gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team,
-                    R.drawable.ic_insert_chart, R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain,
+                    R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain,
                     R.drawable.downline, R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.user_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_notifications,
                     R.drawable.ic_customer_care, R.drawable.ic_customer_care, R.drawable.ic_menu_contactus2,

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityPayoutSurchargeDetails extends d_2 {
+public class ActivityPayoutSurchargeDetails extends AppCompatActivity {
 
     RecyclerView rvstatement2;
     private ProgressBar mProgressBar;
@@ -42,9 +42,9 @@ public class ActivityPayoutSurchargeDetails extends d_2 {
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs=getSharedPreferences("MyPrefs", 0);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Payout Surcharge");
         tv_GST=(TextView) findViewById(R.id.tv_GST);

@@ -14,10 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public class ActivityPermission2 extends d_2 {
+public class ActivityPermission2 extends AppCompatActivity {
     ProgressBar mProgressBar;
     TextView tvData;
     CheckBox tnc;
@@ -80,7 +80,7 @@ public class ActivityPermission2 extends d_2 {
         });
     }
     private void requestPermission() {
-        androidx.core.app.a_2.q(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.READ_CONTACTS,                        android.Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
     }
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class ActivityUsercommSlabDetails extends d_2 {
+public class ActivityUsercommSlabDetails extends AppCompatActivity {
 
     RecyclerView rvstatement2;
     private ProgressBar mProgressBar;
@@ -40,9 +40,9 @@ public class ActivityUsercommSlabDetails extends d_2 {
         setContentView(R.layout.activity_user_comm_slab);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         setTitle(Html.fromHtml("Slab Commission"));
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SharedPrefs=getSharedPreferences("MyPrefs", 0);
 
@@ -119,8 +119,8 @@ public class ActivityUsercommSlabDetails extends d_2 {
                         item.setOperator(Operator);
                         item.setService(Service);
                         item.setChargeType(ChargeType);
-                        item.setMaxAmt(MinAmt);
-                        item.setMinAmt(MaxAmt);
+                        item.setMinAmt(MinAmt);
+                        item.setMaxAmt(MaxAmt);
                         item.setCommission(Commission);
                         mGridData.add(item);
                     }

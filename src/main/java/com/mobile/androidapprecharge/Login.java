@@ -125,6 +125,13 @@ public class Login extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!"Agree".equals(getSharedPreferences("MyPrefsUrl", 0).getString("Agree", null)))
+			startActivity(new Intent(this, ActivityPermission2.class));
+		else if ("On".equals(getSharedPreferences("MyPrefs", 0).getString("Remember", null)) && getSharedPreferences("MyPrefs", 0).getString("Username", null) != null) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.login);
 		overridePendingTransition(R.anim.right_move, R.anim.move_left);
@@ -238,7 +245,7 @@ public class Login extends AppCompatActivity {
 		tvRegister.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(), Register.class);
+				Intent intent = new Intent(getApplicationContext(), RegisterRefer.class);
 				startActivity(intent);
 			}
 		});
@@ -495,7 +502,7 @@ public class Login extends AppCompatActivity {
 	private void mobile_recharge2(String myurl) {
 		try {
 
-			new WebServiceLogin(Login.this, myurl,
+			new WebService(Login.this, myurl,
                 new OnTaskDoneListener() {
                     @Override
                     public void onTaskDone(String responseData) {

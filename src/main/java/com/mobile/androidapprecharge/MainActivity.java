@@ -27,12 +27,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -56,7 +56,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class MainActivity extends d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     View actionBarView;
     TextView tvHomeTitle, tvSubtitle;
     TextView tvEditprofile, tvName, tvBalance;
@@ -81,12 +81,14 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
         refreshData();
         refreshData2();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
         pushFragment(new HomeFragment());
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(false);
-            actionBar.x(false);
-            actionBar.v(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
         LayoutInflater actionBarInflater = null;
         actionBarInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -98,7 +100,7 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
         tvHomeTitle.setText(SharedPrefs.getString("Name",null));
         tvSubtitle.setText(SharedPrefs.getString("Usertype",null));
         pushFragment(new HomeFragment());
-        actionBar.s(actionBarView);
+        actionBar.setCustomView(actionBarView);
         tvBalance = (TextView)actionBarView.findViewById(R.id.tvBalance);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,12 +188,12 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
         if (fragment == null)
             return;
 
-        i fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            p ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (ft != null) {
-                ft.o(R.id.rootLayout, fragment);
-                ft.g();
+                ft.replace(R.id.rootLayout, fragment);
+                ft.commit();
             }
         }
     }
@@ -219,7 +221,13 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
-        if (id == R.id.nav_profile) {
+        if (id == R.id.nav_home) {
+            pushFragment(new HomeFragment());
+        } else if (id == R.id.nav_recharge) {
+            pushFragment(new RechargeFragment());
+        } else if (id == R.id.nav_more) {
+            pushFragment(new MoreFragment());
+        } else if (id == R.id.nav_profile) {
             Intent intent = new Intent(MainActivity.this, EditProfile.class);
             startActivity(intent);
             return true;
@@ -286,7 +294,7 @@ public class MainActivity extends d_2 implements NavigationView.OnNavigationItem
             dialog.show();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
     private void showCustomDialogAdv() {

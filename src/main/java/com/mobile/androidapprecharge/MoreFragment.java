@@ -29,7 +29,7 @@ public class MoreFragment extends Fragment {
     String[] gridViewString;
     TextView panel, tvNews;
     int[] gridViewImageId;
-    CustomGridViewActivity adapterViewAndroid;
+    CustomGridViewActivity2 adapterViewAndroid;
     CustomProgress customProgress;
     @Nullable
 
@@ -106,7 +106,7 @@ public class MoreFragment extends Fragment {
             gridViewImageId = new int[]{R.drawable.comm, R.drawable.bankdetails, R.drawable.rechargetrans, R.drawable.dmrtrans, R.drawable.accountfills, R.drawable.paymentreq, R.drawable.logout};
         }
 
-        adapterViewAndroid = new CustomGridViewActivity(getActivity(), gridViewString, gridViewImageId);
+        adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
         GridView androidGridView = (GridView) rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

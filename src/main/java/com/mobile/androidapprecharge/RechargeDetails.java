@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
@@ -29,7 +29,7 @@ import java.io.IOException;
  * Receipt screen for one finished transaction, filled from Intent extras, with a share button that
  * snapshots the layout as a JPEG.
  */
-public class RechargeDetails extends d_2 {
+public class RechargeDetails extends AppCompatActivity {
     ImageView imageop;
     TextView tv_number,opname,amountop,dateop,statusop,tvTranNo,tvOpref,imgShare,tvcashback,tvbalance2,tv_corporate_details,tv_mobile_number,tv_email;
     SharedPreferences SharedPrefs;
@@ -44,9 +44,9 @@ public class RechargeDetails extends d_2 {
         // Header lines come from "MyPrefs"; a missing key shows as an empty string, not "null".
         SharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         setTitle("Transaction Receipt");
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar!=null)
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         LinearLayout parent = findViewById(R.id.parent);
         screenShort=(ImageView)findViewById(R.id.screenShot);
@@ -161,7 +161,7 @@ public class RechargeDetails extends d_2 {
 
         // The authority must match the FileProvider entry declared for this package, and that
         // provider must expose the cache "images" folder, or this call throws.
-        Uri myImageFileUri = FileProvider.e(RechargeDetails.this, getApplicationContext().getPackageName() +".provider",file);
+        Uri myImageFileUri = FileProvider.getUriForFile(RechargeDetails.this, getApplicationContext().getPackageName() +".provider",file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The grant flag lets the receiving app read the content URI without any storage
         // permission.

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class SelectOperatorTollfree extends d_2
+public class SelectOperatorTollfree extends AppCompatActivity
 {
     private GridView mGridView;
     private GridViewAdapterTollfree mGridAdapter;
@@ -62,9 +62,9 @@ public class SelectOperatorTollfree extends d_2
         catch (Exception ex){
             ex.printStackTrace();
         }
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         mGridView = (GridView) findViewById(R.id.gridView);

@@ -1,0 +1,147 @@
+package com.mobile.androidapprecharge;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class AepsSettlement extends AppCompatActivity {
+
+    GridView mGridView;
+    private ProgressBar mProgressBar;
+    private ArrayList<GridItem8> mGridData;
+    GridViewAdapterAepsSettlement mGridAdapter;
+    SharedPreferences SharedPrefs;
+    String strmessage = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_aeps_settlement);
+        overridePendingTransition(R.anim.right_move, R.anim.move_left);
+        SharedPrefs = getSharedPreferences("MyPrefs", 0);
+
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle("AePS Settlement");
+        mGridView = (GridView) findViewById(R.id.gridView);
+        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+        getsearch();
+    }
+
+    private void getsearch() {
+        try {
+            String DomainUrl = clsVariables.DomailUrl(getApplicationContext());
+            String FEED_URL = DomainUrl + "getsettlementbank.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
+            mProgressBar.setVisibility(View.VISIBLE);
+            WebService webservice = new WebService(this, FEED_URL, new OnTaskDoneListener() {
+                @Override
+                public void onTaskDone(String responseData) {
+                    String Res = parseResult(responseData);
+                    mProgressBar.setVisibility(View.GONE);
+                    if (Res.equals("found")) {
+                        mGridAdapter = new GridViewAdapterAepsSettlement(AepsSettlement.this, R.layout.grid_item_aeps_settlement, mGridData, AepsSettlement.this);
+                        mGridView.setAdapter(mGridAdapter);
+                    } else if (Res.equals("failure")) {
+                        Toast.makeText(AepsSettlement.this, strmessage, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(AepsSettlement.this, "No data found", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    Toast.makeText(AepsSettlement.this, "Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
+                }
+            });
+            webservice.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private String parseResult(String Response) {
+        String status = "";
+        try {
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            InputSource is = new InputSource(new ByteArrayInputStream(Response.getBytes()));
+            Document doc = db.parse(is);
+            doc.getDocumentElement().normalize();
+            NodeList listOfData = doc.getElementsByTagName("data");
+            if (listOfData.getLength() > 0) {
+                Element dataElement = (Element) listOfData.item(0);
+                strmessage = getValue("message", dataElement);
+                if (!getValue("status", dataElement).equals("Success")) {
+                    return "failure";
+                }
+                SharedPreferences.Editor editor = SharedPrefs.edit();
+                editor.putString("AePSOnboarding", getValue("AePSOnboarding", dataElement));
+                editor.apply();
+            }
+            NodeList listOfPersons = doc.getElementsByTagName("Recharge");
+            mGridData = new ArrayList<>();
+            if (listOfPersons.getLength() > 0) {
+                for (int s = 0; s < listOfPersons.getLength(); s++) {
+                    Node mainNode = listOfPersons.item(s);
+                    if (mainNode.getNodeType() == Node.ELEMENT_NODE) {
+                        Element mainElement = (Element) mainNode;
+                        GridItem8 item = new GridItem8();
+                        item.setId(getValue("Id", mainElement));
+                        item.setName(getValue("Name", mainElement));
+                        item.setBank(getValue("Bank", mainElement));
+                        item.setIfsc(getValue("IFSC", mainElement));
+                        item.setAccount(getValue("AccountNo", mainElement));
+                        mGridData.add(item);
+                    }
+                }
+                status = "found";
+            } else {
+                status = "notfound";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = "notfound";
+        }
+        return status;
+    }
+
+    private static String getValue(String tag, Element element) {
+        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node node = (Node) nodes.item(0);
+        String OperatorRef = "";
+        if (node != null) OperatorRef = nodes.item(0).getNodeValue();
+        return OperatorRef;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

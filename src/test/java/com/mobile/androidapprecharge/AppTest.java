@@ -1,0 +1,94 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Starts the stub server for a test class and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    static Object server;
+    static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Class<?> type = Class.forName("RechargeServer");
+        server = type.getMethod("start", int.class).invoke(null, 0);
+        port = (int) type.getMethod("port").invoke(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.getClass().getMethod("stop").invoke(server);
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        urlPrefs().edit().putString("Url", "http://127.0.0.1:" + port + "/").putString("Agree", "Agree").commit();
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    static SharedPreferences urlPrefs() {
+        return context().getSharedPreferences("MyPrefsUrl", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds, while server answers arrive on other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
