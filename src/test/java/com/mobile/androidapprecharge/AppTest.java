@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -77,6 +78,17 @@ public abstract class AppTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Logs in through the Login screen and opens the home screen it starts. */
+    static MainActivity signIn(String username, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        click(login.findViewById(R.id.bttnLogin));
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = nextStarted(login)) != null);
+        return Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
     }
 
     static Intent nextStarted(Activity activity) {
