@@ -256,7 +256,7 @@ public class Login extends AppCompatActivity {
 				try {
 					String url = "https://api.whatsapp.com/";
 					url = url +"send?phone=+";
-					String usr=SharedPrefs.getString("whatsapp",null);
+					String usr=Whatsapp;
 					url = url + usr;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
