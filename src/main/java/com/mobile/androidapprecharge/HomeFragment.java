@@ -873,6 +873,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                     // parse result
                     Integer counter = 0;
                     parseResult2(responseData);
+                    if (getActivity() == null || getActivity().isFinishing()) return;
                     counter = 1;
 
                     if (counter == 1) {

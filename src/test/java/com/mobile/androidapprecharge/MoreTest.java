@@ -1,0 +1,180 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MoreTest extends AppTest {
+    private static final List<String> RETAILER_MORE = List.of("Commission", "Bank Details", "Recharge History",
+            "DMR History", "Account Report", "Payment Request", "Logout");
+
+    /** Signs in and opens ActivityMore with the intent the app uses. */
+    private static ActivityMore activityMore(String user, String password) {
+        signIn(user, password);
+        settle();
+        return Robolectric.buildActivity(ActivityMore.class, new Intent(context(), ActivityMore.class)).setup().get();
+    }
+
+    /** Signs in and picks "More" in the drawer. */
+    private static MainActivity moreFragment(String user, String password) {
+        MainActivity main = signIn(user, password);
+        settle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_more, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Waits until no server request is in flight and its answer has been handled. */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> labels(Activity activity) {
+        GridView grid = activity.findViewById(R.id.grid_view_image_text);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            labels.add(((TextView) row.findViewById(R.id.gridview_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static Intent tap(Activity activity, String label) {
+        GridView grid = activity.findViewById(R.id.grid_view_image_text);
+        int i = labels(activity).indexOf(label);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return nextStarted(activity);
+    }
+
+    private static Dialog logoutDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.bttnSubmit) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no logout dialog");
+    }
+
+    @Test
+    public void homeShortcutOpensMenuWhoseEntriesOpenScreens() {
+        MainActivity main = signIn("retailer1", "ret123");
+        settle();
+        click(main.findViewById(R.id.teb));
+        ActivityMore more = Robolectric.buildActivity(ActivityMore.class, nextStarted(main)).setup().get();
+        Intent tollfree = tap(more, "Mobile TollFree");
+        assertEquals(SelectOperatorTollfree.class.getName(), tollfree.getComponent().getClassName());
+        assertEquals("Prepaid", tollfree.getStringExtra("rechargetype"));
+        assertEquals(MyKYC.class.getName(), tap(more, "KYC").getComponent().getClassName());
+    }
+
+    @Test
+    public void activityMoreMenuByRole() {
+        List<String> retailer = labels(activityMore("retailer1", "ret123"));
+        assertEquals(19, retailer.size());
+        assertEquals(List.of("Daily Report", "Commission", "Bank Details"), retailer.subList(0, 3));
+        assertFalse(retailer.contains("Add Users"));
+        List<String> distributor = labels(activityMore("dist1", "dist123"));
+        assertEquals(24, distributor.size());
+        assertTrue(distributor.contains("Retailer List"));
+        assertFalse(distributor.contains("Distributor List"));
+        for (String[] user : new String[][] {{"sdnorth", "sdn123"}, {"admin", "admin123"}}) {
+            List<String> manager = labels(activityMore(user[0], user[1]));
+            assertEquals(25, manager.size());
+            assertEquals(List.of("Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List"),
+                    manager.subList(0, 5));
+        }
+        assertEquals(List.of("Profile", "Change Password", "Change Pin", "Contact Us", "About Us", "Privacy Policy",
+                "Logout"), labels(activityMore("user2", "user2pw")));
+    }
+
+    @Test
+    public void superAdminIconsLineUpWithLabels() {
+        ActivityMore more = activityMore("superadmin", "super123");
+        GridView grid = more.findViewById(R.id.grid_view_image_text);
+        assertEquals(24, grid.getAdapter().getCount());
+        Map<String, Integer> icons = Map.of("Bank Details", R.drawable.ic_banksvg, "Logout", R.drawable.ic_logout2);
+        for (Map.Entry<String, Integer> icon : icons.entrySet()) {
+            View row = grid.getAdapter().getView(labels(more).indexOf(icon.getKey()), null, grid);
+            ImageView image = row.findViewById(R.id.gridview_image);
+            assertEquals(icon.getKey(), (int) icon.getValue(), shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void activityMoreLogoutKeepsOnlyReferMark() {
+        ActivityMore more = activityMore("retailer1", "ret123");
+        Intent login = tap(more, "Logout");
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(Map.of("refer", "nodata"), prefs().getAll());
+        assertTrue(ShadowToast.showedToast("Logout successfully"));
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void moreFragmentMenuByRole() {
+        MainActivity retailer = moreFragment("retailer1", "ret123");
+        assertEquals("Retailer Panel", text(retailer, R.id.panel));
+        assertEquals(RETAILER_MORE, labels(retailer));
+        List<String> distributor = labels(moreFragment("dist1", "dist123"));
+        assertEquals(12, distributor.size());
+        assertEquals(List.of("Add Users", "Credit & Debit", "Retailer List"), distributor.subList(0, 3));
+        for (String[] user : new String[][] {{"sdnorth", "sdn123"}, {"admin", "admin123"}}) {
+            MainActivity manager = moreFragment(user[0], user[1]);
+            assertEquals(13, labels(manager).size());
+            assertEquals("Distributor List", labels(manager).get(2));
+        }
+        assertEquals(RETAILER_MORE, labels(moreFragment("user2", "user2pw")));
+    }
+
+    @Test
+    public void moreFragmentEntryOpensPaymentRequest() {
+        MainActivity main = moreFragment("retailer1", "ret123");
+        Intent next = tap(main, "Payment Request");
+        assertEquals(Paymentreq.class.getName(), next.getComponent().getClassName());
+        assertEquals("DTH", next.getStringExtra("rechargetype"));
+    }
+
+    @Test
+    public void moreFragmentLogoutAsksFirst() {
+        MainActivity main = moreFragment("retailer1", "ret123");
+        assertNull(tap(main, "Logout"));
+        Dialog ask = logoutDialog();
+        click(ask.findViewById(R.id.bttnCancel));
+        assertFalse(ask.isShowing());
+        assertEquals("retailer1", prefs().getString("Username", null));
+
+        tap(main, "Logout");
+        click(logoutDialog().findViewById(R.id.bttnSubmit));
+        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(ShadowToast.showedToast("Logout successfully"));
+        assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+}
