@@ -10,18 +10,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 public class ActivityAePSReport extends AppCompatActivity {
 
@@ -82,11 +77,8 @@ public class ActivityAePSReport extends AppCompatActivity {
     private String parseResult(String Response) {
         String status = "";
         try {
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            InputSource is = new InputSource(new ByteArrayInputStream(Response.getBytes()));
-            Document doc = db.parse(is);
-            doc.getDocumentElement().normalize();
+            XMLParser parser = new XMLParser();
+            Document doc = parser.getDomElement(Response);
             NodeList listOfPersons = doc.getElementsByTagName("Recharge");
             mGridData = new ArrayList<>();
             if (listOfPersons.getLength() > 0) {
@@ -95,23 +87,23 @@ public class ActivityAePSReport extends AppCompatActivity {
                     if (mainNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element mainElement = (Element) mainNode;
                         GridItem10 item = new GridItem10();
-                        item.setRechargeid(getValue("Id", mainElement));
-                        item.setTransMode(getValue("TransMode", mainElement));
-                        item.setTranstype(getValue("TransType", mainElement));
-                        item.setAccountname(getValue("AccountName", mainElement));
-                        item.setBank(getValue("Bank", mainElement));
-                        item.setAccountno(getValue("AccountNo", mainElement));
-                        item.setMobileNo(getValue("MobileNo", mainElement));
-                        item.setAmount(getValue("Amount", mainElement));
-                        item.setTDS(getValue("TDS", mainElement));
-                        item.setGST(getValue("GST", mainElement));
-                        item.setCommamt(getValue("Comm", mainElement));
-                        item.setSurchargeAmt(getValue("Surcharge", mainElement));
-                        item.setTotalamt(getValue("TotalAmt", mainElement));
-                        item.setBalance(getValue("Balance", mainElement));
-                        item.setStatus(getValue("Status", mainElement));
-                        item.setOperatorid(getValue("UTR", mainElement));
-                        item.setRechargedate(getValue("Date", mainElement));
+                        item.setRechargeid(parser.getValue(mainElement, "Id"));
+                        item.setTransMode(parser.getValue(mainElement, "TransMode"));
+                        item.setTranstype(parser.getValue(mainElement, "TransType"));
+                        item.setAccountname(parser.getValue(mainElement, "AccountName"));
+                        item.setBank(parser.getValue(mainElement, "Bank"));
+                        item.setAccountno(parser.getValue(mainElement, "AccountNo"));
+                        item.setMobileNo(parser.getValue(mainElement, "MobileNo"));
+                        item.setAmount(parser.getValue(mainElement, "Amount"));
+                        item.setTDS(parser.getValue(mainElement, "TDS"));
+                        item.setGST(parser.getValue(mainElement, "GST"));
+                        item.setCommamt(parser.getValue(mainElement, "Comm"));
+                        item.setSurchargeAmt(parser.getValue(mainElement, "Surcharge"));
+                        item.setTotalamt(parser.getValue(mainElement, "TotalAmt"));
+                        item.setBalance(parser.getValue(mainElement, "Balance"));
+                        item.setStatus(parser.getValue(mainElement, "Status"));
+                        item.setOperatorid(parser.getValue(mainElement, "UTR"));
+                        item.setRechargedate(parser.getValue(mainElement, "Date"));
                         mGridData.add(item);
                     }
                 }
@@ -124,14 +116,6 @@ public class ActivityAePSReport extends AppCompatActivity {
             status = "notfound";
         }
         return status;
-    }
-
-    private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
-        String OperatorRef = "";
-        if (node != null) OperatorRef = nodes.item(0).getNodeValue();
-        return OperatorRef;
     }
 
     @Override

@@ -10,18 +10,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 public class AepsSettlement extends AppCompatActivity {
 
@@ -85,20 +80,17 @@ public class AepsSettlement extends AppCompatActivity {
     private String parseResult(String Response) {
         String status = "";
         try {
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            InputSource is = new InputSource(new ByteArrayInputStream(Response.getBytes()));
-            Document doc = db.parse(is);
-            doc.getDocumentElement().normalize();
+            XMLParser parser = new XMLParser();
+            Document doc = parser.getDomElement(Response);
             NodeList listOfData = doc.getElementsByTagName("data");
             if (listOfData.getLength() > 0) {
                 Element dataElement = (Element) listOfData.item(0);
-                strmessage = getValue("message", dataElement);
-                if (!getValue("status", dataElement).equals("Success")) {
+                strmessage = parser.getValue(dataElement, "message");
+                if (!parser.getValue(dataElement, "status").equals("Success")) {
                     return "failure";
                 }
                 SharedPreferences.Editor editor = SharedPrefs.edit();
-                editor.putString("AePSOnboarding", getValue("AePSOnboarding", dataElement));
+                editor.putString("AePSOnboarding", parser.getValue(dataElement, "AePSOnboarding"));
                 editor.apply();
             }
             NodeList listOfPersons = doc.getElementsByTagName("Recharge");
@@ -109,11 +101,11 @@ public class AepsSettlement extends AppCompatActivity {
                     if (mainNode.getNodeType() == Node.ELEMENT_NODE) {
                         Element mainElement = (Element) mainNode;
                         GridItem8 item = new GridItem8();
-                        item.setId(getValue("Id", mainElement));
-                        item.setName(getValue("Name", mainElement));
-                        item.setBank(getValue("Bank", mainElement));
-                        item.setIfsc(getValue("IFSC", mainElement));
-                        item.setAccount(getValue("AccountNo", mainElement));
+                        item.setId(parser.getValue(mainElement, "Id"));
+                        item.setName(parser.getValue(mainElement, "Name"));
+                        item.setBank(parser.getValue(mainElement, "Bank"));
+                        item.setIfsc(parser.getValue(mainElement, "IFSC"));
+                        item.setAccount(parser.getValue(mainElement, "AccountNo"));
                         mGridData.add(item);
                     }
                 }
@@ -126,14 +118,6 @@ public class AepsSettlement extends AppCompatActivity {
             status = "notfound";
         }
         return status;
-    }
-
-    private static String getValue(String tag, Element element) {
-        NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
-        String OperatorRef = "";
-        if (node != null) OperatorRef = nodes.item(0).getNodeValue();
-        return OperatorRef;
     }
 
     @Override

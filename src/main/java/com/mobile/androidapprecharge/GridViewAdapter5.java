@@ -16,14 +16,12 @@ import java.util.ArrayList;
 public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
     private Context mContext;
     private int layoutResourceId;
-    Activity activity;
     private ArrayList<GridItem5> mGridData = new ArrayList<GridItem5>();
 
     public GridViewAdapter5(Context mContext, int layoutResourceId, ArrayList<GridItem5> mGridData, Activity activity) {
         super(mContext, layoutResourceId, mGridData);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
-        this.activity = activity;
         this.mGridData = mGridData;
     }
 

@@ -17,14 +17,12 @@ import java.util.ArrayList;
 public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
     private Context mContext;
     private int layoutResourceId;
-    Activity activity;
     private ArrayList<GridItem6> mGridData = new ArrayList<GridItem6>();
 
     public GridViewAdapter6(Context mContext, int layoutResourceId, ArrayList<GridItem6> mGridData, Activity activity) {
         super(mContext, layoutResourceId, mGridData);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
-        this.activity = activity;
         this.mGridData = mGridData;
     }
 

@@ -15,12 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +24,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Plan browser: fetches the plans of the rechargetype extra, keeps the answer under "opData" and
@@ -101,10 +96,7 @@ public class Prepaid extends AppCompatActivity {
         mTitles = new ArrayList<>();
         try {
             if (rechargetype.equals("DTH")) {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(new ByteArrayInputStream(Response.getBytes())));
-                doc.getDocumentElement().normalize();
+                Document doc = new XMLParser().getDomElement(Response);
                 NodeList listOfPlans = doc.getElementsByTagName("Plan");
                 for (int s = 0; s < listOfPlans.getLength(); s++) {
                     Node planNode = listOfPlans.item(s);
