@@ -4,17 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
-
+import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the stub server for a test class and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,53 @@ public abstract class AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until no server request is in flight and its answer has been handled. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The labels of the screen's icon grid, in order. */
+    static List<String> tiles(Activity activity) {
+        GridView grid = activity.findViewById(R.id.grid_view_image_text);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            labels.add(((TextView) row.findViewById(R.id.gridview_text)).getText().toString());
+        }
+        return labels;
+    }
+
+    static void tapTile(Activity activity, String label) {
+        GridView grid = activity.findViewById(R.id.grid_view_image_text);
+        int i = tiles(activity).indexOf(label);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the grid tile with this label and returns the screen it opened. */
+    static Intent tap(Activity activity, String label) {
+        tapTile(activity, label);
+        return nextStarted(activity);
+    }
+
+    /** The shown dialog that holds this view, or null. */
+    static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Picks an entry of the home screen's drawer. */
+    static void nav(MainActivity main, int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(View view) {

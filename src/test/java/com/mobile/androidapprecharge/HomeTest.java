@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.net.ServerSocket;
@@ -26,11 +22,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
@@ -42,44 +36,6 @@ public class HomeTest extends AppTest {
                 && ((RecyclerView) main.findViewById(R.id.card_recycler_view)).getAdapter() != null);
         settle();
         return main;
-    }
-
-    /** Waits until no server request is in flight and its answer has been handled. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> tiles(Activity activity) {
-        GridView grid = activity.findViewById(R.id.grid_view_image_text);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            labels.add(((TextView) row.findViewById(R.id.gridview_text)).getText().toString());
-        }
-        return labels;
-    }
-
-    private static void tapTile(Activity activity, String label) {
-        GridView grid = activity.findViewById(R.id.grid_view_image_text);
-        int i = tiles(activity).indexOf(label);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog dialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static void nav(MainActivity main, int id) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

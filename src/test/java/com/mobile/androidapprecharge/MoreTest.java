@@ -6,26 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreTest extends AppTest {
@@ -43,43 +34,8 @@ public class MoreTest extends AppTest {
     private static MainActivity moreFragment(String user, String password) {
         MainActivity main = signIn(user, password);
         settle();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_more, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        nav(main, R.id.nav_more);
         return main;
-    }
-
-    /** Waits until no server request is in flight and its answer has been handled. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> labels(Activity activity) {
-        GridView grid = activity.findViewById(R.id.grid_view_image_text);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            labels.add(((TextView) row.findViewById(R.id.gridview_text)).getText().toString());
-        }
-        return labels;
-    }
-
-    private static Intent tap(Activity activity, String label) {
-        GridView grid = activity.findViewById(R.id.grid_view_image_text);
-        int i = labels(activity).indexOf(label);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return nextStarted(activity);
-    }
-
-    private static Dialog logoutDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.bttnSubmit) != null) {
-                return d;
-            }
-        }
-        throw new AssertionError("no logout dialog");
     }
 
     @Test
@@ -96,22 +52,22 @@ public class MoreTest extends AppTest {
 
     @Test
     public void activityMoreMenuByRole() {
-        List<String> retailer = labels(activityMore("retailer1", "ret123"));
+        List<String> retailer = tiles(activityMore("retailer1", "ret123"));
         assertEquals(19, retailer.size());
         assertEquals(List.of("Daily Report", "Commission", "Bank Details"), retailer.subList(0, 3));
         assertFalse(retailer.contains("Add Users"));
-        List<String> distributor = labels(activityMore("dist1", "dist123"));
+        List<String> distributor = tiles(activityMore("dist1", "dist123"));
         assertEquals(24, distributor.size());
         assertTrue(distributor.contains("Retailer List"));
         assertFalse(distributor.contains("Distributor List"));
         for (String[] user : new String[][] {{"sdnorth", "sdn123"}, {"admin", "admin123"}}) {
-            List<String> manager = labels(activityMore(user[0], user[1]));
+            List<String> manager = tiles(activityMore(user[0], user[1]));
             assertEquals(25, manager.size());
             assertEquals(List.of("Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List"),
                     manager.subList(0, 5));
         }
         assertEquals(List.of("Profile", "Change Password", "Change Pin", "Contact Us", "About Us", "Privacy Policy",
-                "Logout"), labels(activityMore("user2", "user2pw")));
+                "Logout"), tiles(activityMore("user2", "user2pw")));
     }
 
     @Test
@@ -121,7 +77,7 @@ public class MoreTest extends AppTest {
         assertEquals(24, grid.getAdapter().getCount());
         Map<String, Integer> icons = Map.of("Bank Details", R.drawable.ic_banksvg, "Logout", R.drawable.ic_logout2);
         for (Map.Entry<String, Integer> icon : icons.entrySet()) {
-            View row = grid.getAdapter().getView(labels(more).indexOf(icon.getKey()), null, grid);
+            View row = grid.getAdapter().getView(tiles(more).indexOf(icon.getKey()), null, grid);
             ImageView image = row.findViewById(R.id.gridview_image);
             assertEquals(icon.getKey(), (int) icon.getValue(), shadowOf(image.getDrawable()).getCreatedFromResId());
         }
@@ -142,16 +98,16 @@ public class MoreTest extends AppTest {
     public void moreFragmentMenuByRole() {
         MainActivity retailer = moreFragment("retailer1", "ret123");
         assertEquals("Retailer Panel", text(retailer, R.id.panel));
-        assertEquals(RETAILER_MORE, labels(retailer));
-        List<String> distributor = labels(moreFragment("dist1", "dist123"));
+        assertEquals(RETAILER_MORE, tiles(retailer));
+        List<String> distributor = tiles(moreFragment("dist1", "dist123"));
         assertEquals(12, distributor.size());
         assertEquals(List.of("Add Users", "Credit & Debit", "Retailer List"), distributor.subList(0, 3));
         for (String[] user : new String[][] {{"sdnorth", "sdn123"}, {"admin", "admin123"}}) {
             MainActivity manager = moreFragment(user[0], user[1]);
-            assertEquals(13, labels(manager).size());
-            assertEquals("Distributor List", labels(manager).get(2));
+            assertEquals(13, tiles(manager).size());
+            assertEquals("Distributor List", tiles(manager).get(2));
         }
-        assertEquals(RETAILER_MORE, labels(moreFragment("user2", "user2pw")));
+        assertEquals(RETAILER_MORE, tiles(moreFragment("user2", "user2pw")));
     }
 
     @Test
@@ -166,13 +122,13 @@ public class MoreTest extends AppTest {
     public void moreFragmentLogoutAsksFirst() {
         MainActivity main = moreFragment("retailer1", "ret123");
         assertNull(tap(main, "Logout"));
-        Dialog ask = logoutDialog();
+        Dialog ask = dialogWith(R.id.bttnSubmit);
         click(ask.findViewById(R.id.bttnCancel));
         assertFalse(ask.isShowing());
         assertEquals("retailer1", prefs().getString("Username", null));
 
         tap(main, "Logout");
-        click(logoutDialog().findViewById(R.id.bttnSubmit));
+        click(dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit));
         assertTrue(prefs().getAll().isEmpty());
         assertTrue(ShadowToast.showedToast("Logout successfully"));
         assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
