@@ -179,7 +179,8 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
         try {
 
             String FEED_URL = clsVariables.DomailUrl(getApplicationContext())
-                    + "getmode.aspx?UserName=" + SharedPrefs.getString("Username", null) + "&Password=" + SharedPrefs.getString("Password", null);
+                    + "getmode.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")
+                    + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
 
             WebService webService = new WebService(ActivityAepsSettlementTran.this, FEED_URL, new OnTaskDoneListener() {
                 @Override

@@ -88,24 +88,24 @@ public class ActivityMore extends AppCompatActivity {
                     R.drawable.ic_menu_notifications, R.drawable.ic_customer_care, R.drawable.ic_customer_care,
                     R.drawable.ic_menu_contactus2, R.drawable.ic_menu_aboutus2, R.drawable.ic_shield, R.drawable.ic_logout2};
         } else if (SharedPrefs.getString("Usertype", null).equals("Administrator")) {  // ADMINISTRATOR
-            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List", "Commission", "Bank Details",
+            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Super Distributor List", "Distributor List", "Retailer List", "Commission", "Bank Details",
                     "Recharge History", "Complain List", "Downline Transactions", "Account Report", "Payment Request",
                     "User Payment Request", "Profile", "KYC", "Change Password", "Change Pin", "Forgot Pin",
                     "Notifications", "Mobile TollFree", "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
-            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team,
+            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team, R.drawable.team,
                     R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain, R.drawable.downline,
                     R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.user_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red,
                     R.drawable.ic_menu_notifications, R.drawable.ic_customer_care, R.drawable.ic_customer_care,
                     R.drawable.ic_menu_contactus2, R.drawable.ic_menu_aboutus2, R.drawable.ic_shield, R.drawable.ic_logout2};
         } else if (SharedPrefs.getString("Usertype", null).equals("State Head")) {  // State Head
-            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List", "Commission", "Bank Details",
+            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Super Distributor List", "Distributor List", "Retailer List", "Commission", "Bank Details",
                     "Recharge History", "Complain List", "Downline Transactions", "Account Report", "Payment Request",
                     "User Payment Request", "Profile", "KYC", "Change Password", "Change Pin", "Forgot Pin",
                     "Notifications", "Mobile TollFree", "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
-            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team,
+            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team, R.drawable.team,
                     R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain, R.drawable.downline,
                     R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.user_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red,
@@ -115,24 +115,24 @@ public class ActivityMore extends AppCompatActivity {
             // This list has one more entry than the other management roles: "State Head" at index
             // 3. The icon array below adds an extra R.drawable.team to keep the two arrays in
             // step.
-            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "State Head", "Distributor List", "Retailer List", "Commission",
+            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "State Head", "Super Distributor List", "Distributor List", "Retailer List", "Commission",
                     "Bank Details", "Recharge History", "Complain List", "Downline Transactions", "Account Report", "Payment Request",
                     "User Payment Request", "Profile", "KYC", "Change Password", "Change Pin", "Forgot Pin", "Notifications", "Mobile TollFree",
                     "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
             gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team,
-                    R.drawable.team, R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain,
+                    R.drawable.team, R.drawable.team, R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain,
                     R.drawable.downline, R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.user_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red,
                     R.drawable.ic_menu_notifications, R.drawable.ic_customer_care, R.drawable.ic_customer_care,
                     R.drawable.ic_menu_contactus2, R.drawable.ic_menu_aboutus2, R.drawable.ic_shield, R.drawable.ic_logout2};
         } else if (SharedPrefs.getString("Usertype", null).equals("Super Admin")) {  // SUPER ADMIN
-            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List", "Commission", "Bank Details",
+            gridViewString = new String[]{"Daily Report", "Add Users", "Credit Balance", "Super Distributor List", "Distributor List", "Retailer List", "Commission", "Bank Details",
                     "Recharge History", "Complain List", "Downline Transactions", "Account Report", "Payment Request",
                     "User Payment Request", "Profile", "KYC", "Change Password", "Change Pin",
                     "Notifications", "Mobile TollFree", "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
-            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team,
+            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_adduser_new2, R.drawable.ic_credit_debit_new, R.drawable.team, R.drawable.team, R.drawable.team,
                     R.drawable.ic_insert_chart, R.drawable.ic_banksvg, R.drawable.ic_event_note, R.drawable.complain,
                     R.drawable.downline, R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.user_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_notifications,
@@ -142,12 +142,12 @@ public class ActivityMore extends AppCompatActivity {
                 || SharedPrefs.getString("Usertype", null).equals("API User")) {  // RETAILER + USER + API User
             // This shorter list is shared by three user types. It leaves out the entries for
             // managing downline users, such as "Add Users", "Credit Balance" and the list screens.
-            gridViewString = new String[]{"Daily Report", "Commission", "Bank Details", "Recharge History", "Complain List",
-                    "Account Report", "Payment Request", "Profile", "KYC", "Change Password", "Change Pin", "Forgot Pin",
+            gridViewString = new String[]{"Daily Report", "Commission", "Slab Commission", "Bank Details", "Recharge History", "AePS History", "Complain List",
+                    "Account Report", "Payout Surcharge", "Payment Request", "Profile", "KYC", "Change Password", "Change Pin", "Forgot Pin",
                     "Notifications", "Mobile TollFree", "DTH TollFree", "Contact Us", "About Us", "Privacy Policy", "Logout"
             };
-            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_insert_chart, R.drawable.ic_banksvg,
-                    R.drawable.ic_event_note, R.drawable.complain, R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
+            gridViewImageId = new int[]{R.drawable.dailyreport, R.drawable.ic_insert_chart, R.drawable.ic_insert_chart, R.drawable.ic_banksvg,
+                    R.drawable.ic_event_note, R.drawable.ic_event_note, R.drawable.complain, R.drawable.trans_account_fill, R.drawable.trans_account_fill, R.drawable.ic_payment_request, R.drawable.ic_teacher, R.drawable.ic_kyc_ld3,
                     R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red, R.drawable.ic_menu_password_red,
                     R.drawable.ic_menu_notifications, R.drawable.ic_customer_care, R.drawable.ic_customer_care,
                     R.drawable.ic_menu_contactus2, R.drawable.ic_menu_aboutus2, R.drawable.ic_shield, R.drawable.ic_logout2};

@@ -263,6 +263,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                         "Book A Cylinder",
                         "FASTag",
                         "Insurance",
+                        "AePS Settlement",
                         "Google Play",
                         "Whatsapp",
                             "Youtube",
@@ -279,6 +280,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                         R.drawable.ic_gas_icon,
                         R.drawable.ic_fastag_new,
                         R.drawable.ic_umbrella,
+                        R.drawable.ic_banksvg,
                         R.drawable.ic_google_play_new,
                         R.drawable.ic_whatsapp,
                             R.drawable.yout,
@@ -294,6 +296,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                         "Book A Cylinder",
                         "FASTag",
                         "Insurance",
+                        "AePS Settlement",
 
                         "Google Play",
                         "Whatsapp",
@@ -310,6 +313,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                         R.drawable.ic_gas_icon,
                         R.drawable.ic_fastag_new,
                         R.drawable.ic_credit_card_new,
+                        R.drawable.ic_banksvg,
 
                         R.drawable.ic_google_play_new,
                         R.drawable.ic_whatsapp,

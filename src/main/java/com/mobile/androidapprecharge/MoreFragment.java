@@ -217,12 +217,13 @@ public class MoreFragment extends Fragment {
 
                             SharedPreferences settings = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                             // commit() writes synchronously, so every stored key, including
-                            // "Usertype", is gone before Login starts; returning to this fragment
-                            // would then find no user type.
+                            // "Usertype", is gone before Login starts; the activity finishes, so
+                            // no screen that needs a user type is left to return to.
                             settings.edit().clear().commit();
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getActivity(), Login.class);
                             startActivityForResult(intent, 2000);
+                            getActivity().finish();
 
                         }
 

@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AepsTest extends AppTest {
 
@@ -111,8 +110,7 @@ public class AepsTest extends AppTest {
 
     @Test
     public void settlementListsTheAccountsAndTransferOpensWithTheAccount() {
-        signIn("retailer1", "ret123");
-        AepsSettlement list = Robolectric.buildActivity(AepsSettlement.class).setup().get();
+        AepsSettlement list = tapOpen(signIn("retailer1", "ret123"), "AePS Settlement", AepsSettlement.class);
         GridView grid = loadedGrid(list, 2);
         assertEquals("true", prefs().getString("AePSOnboarding", null));
         View hdfc = grid.getAdapter().getView(1, null, grid);
@@ -129,8 +127,7 @@ public class AepsTest extends AppTest {
 
     @Test
     public void settlementTransferChecksAmountAndModeThenSendsWithinTheAepsBalance() {
-        signIn("lowbal", "low123");
-        AepsSettlement list = Robolectric.buildActivity(AepsSettlement.class).setup().get();
+        AepsSettlement list = tapOpen(signIn("lowbal", "low123"), "AePS Settlement", AepsSettlement.class);
         GridView grid = loadedGrid(list, 1);
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
         ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
@@ -159,20 +156,32 @@ public class AepsTest extends AppTest {
     }
 
     @Test
-    public void settlementForAUserNotOnboardedRedirectsToOnboarding() {
-        signIn("dist1", "dist123");
-        AepsSettlement list = Robolectric.buildActivity(AepsSettlement.class).setup().get();
-        waitFor(() -> "false".equals(prefs().getString("AePSOnboarding", null)));
-        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
-        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class).setup().get();
+    public void settlementWithAHashInThePasswordGetsTheModesAndSettles() {
+        AepsSettlement list = tapOpen(signIn("retailer3", "ret#789"), "AePS Settlement", AepsSettlement.class);
+        GridView grid = loadedGrid(list, 1);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
+        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
+        Spinner modes = tran.findViewById(R.id.spMode);
+        waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
+        modes.setSelection(2);
+        ((EditText) tran.findViewById(R.id.Amount)).setText("100");
+        assertTrue(submit(tran.findViewById(R.id.bttnSend)).startsWith("Settlement of Rs 100.00 to A/c 1234567890 done."));
+    }
+
+    @Test
+    public void settlementForARetailerNotOnboardedLeadsFromTransferToOnboarding() {
+        AepsSettlement list = tapOpen(signIn("retailer4", "ret012"), "AePS Settlement", AepsSettlement.class);
+        GridView grid = loadedGrid(list, 1);
+        assertEquals("false", prefs().getString("AePSOnboarding", null));
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
+        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
         assertEquals(ActivityAepsOnboarding.class.getName(), nextStarted(tran).getComponent().getClassName());
         assertTrue(tran.isFinishing());
     }
 
     @Test
     public void aepsHistoryRowsShareAndPrintCashWithdrawals() {
-        signIn("retailer1", "ret123");
-        ActivityAePSReport report = Robolectric.buildActivity(ActivityAePSReport.class).setup().get();
+        ActivityAePSReport report = tapOpen(more(signIn("retailer1", "ret123")), "AePS History", ActivityAePSReport.class);
         GridView grid = loadedGrid(report, 2);
         View enquiry = grid.getAdapter().getView(0, null, grid);
         View withdrawal = grid.getAdapter().getView(1, null, grid);

@@ -1,5 +1,6 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,20 @@ public abstract class AppTest {
     static Intent tap(Activity activity, String label) {
         tapTile(activity, label);
         return nextStarted(activity);
+    }
+
+    /** Taps the grid tile with this label and starts the screen it opens. */
+    static <T extends Activity> T tapOpen(Activity activity, String label, Class<T> screen) {
+        Intent next = tap(activity, label);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Opens ActivityMore through the home screen's shortcut. */
+    static ActivityMore more(MainActivity main) {
+        settle();
+        click(main.findViewById(R.id.teb));
+        return Robolectric.buildActivity(ActivityMore.class, nextStarted(main)).setup().get();
     }
 
     /** The shown dialog that holds this view, or null. */

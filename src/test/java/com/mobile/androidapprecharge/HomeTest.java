@@ -112,11 +112,13 @@ public class HomeTest extends AppTest {
     public void servicesGridByUserTypeAndGateways() {
         List<String> withGateway = tiles(home("retailer1", "ret123"));
         assertEquals("Add Money", withGateway.get(0));
-        assertEquals(List.of("Whatsapp", "Youtube", "Telegram"), withGateway.subList(10, 13));
+        assertEquals(List.of("Insurance", "AePS Settlement", "Google Play"), withGateway.subList(8, 11));
+        assertEquals(List.of("Whatsapp", "Youtube", "Telegram"), withGateway.subList(11, 14));
         List<String> noGateway = tiles(home("retailer2", "ret456"));
         assertEquals("Prepaid", noGateway.get(0));
         assertFalse(noGateway.contains("Add Money"));
-        assertEquals(12, noGateway.size());
+        assertEquals(13, noGateway.size());
+        assertEquals("AePS Settlement", noGateway.get(noGateway.indexOf("Insurance") + 1));
         assertEquals(List.of("Prepaid", "DTH"), tiles(home("user2", "user2pw")));
     }
 

@@ -62,8 +62,7 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void superDistributorListShowsTheDownlineAndItsSearchFiltersIt() {
-        signIn("admin", "admin123");
-        SdList list = open(SdList.class, new Intent());
+        SdList list = tapOpen(more(signIn("admin", "admin123")), "Super Distributor List", SdList.class);
         GridView grid = loadedGrid(list, 2);
         assertEquals("Rakesh North", text(row(grid, 0), R.id.tvName));
         assertEquals("Username: sdsouth", text(row(grid, 1), R.id.tvUsername));
@@ -79,8 +78,7 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void superDistributorListWithNoneShowsTheNoDataDialog() {
-        signIn("dist1", "dist123");
-        SdList list = open(SdList.class, new Intent());
+        SdList list = tapOpen(more(signIn("shead", "shd123")), "Super Distributor List", SdList.class);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -91,8 +89,8 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void payoutSurchargeAndCommissionSlabsShowTheServerRows() {
-        signIn("retailer1", "ret123");
-        ActivityPayoutSurchargeDetails payout = open(ActivityPayoutSurchargeDetails.class, new Intent());
+        ActivityMore more = more(signIn("retailer1", "ret123"));
+        ActivityPayoutSurchargeDetails payout = tapOpen(more, "Payout Surcharge", ActivityPayoutSurchargeDetails.class);
         RecyclerView rows = payout.findViewById(R.id.rvstatement2);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("18", text(payout, R.id.tv_GST));
@@ -103,7 +101,7 @@ public class ListScreensTest extends AppTest {
         assertEquals("0.10", text(last, R.id.tvAmount));
         assertEquals("NEFT", text(last, R.id.tvTranType));
 
-        ActivityUsercommSlabDetails slabs = open(ActivityUsercommSlabDetails.class, new Intent());
+        ActivityUsercommSlabDetails slabs = tapOpen(more, "Slab Commission", ActivityUsercommSlabDetails.class);
         RecyclerView slabRows = slabs.findViewById(R.id.rvstatement2);
         waitFor(() -> slabRows.getChildCount() == 3);
         View dth = slabRows.getChildAt(2);

@@ -16,18 +16,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoreTest extends AppTest {
     private static final List<String> RETAILER_MORE = List.of("Commission", "Bank Details", "Recharge History",
             "DMR History", "Account Report", "Payment Request", "Logout");
 
-    /** Signs in and opens ActivityMore with the intent the app uses. */
+    /** Signs in and opens ActivityMore from the home screen. */
     private static ActivityMore activityMore(String user, String password) {
-        signIn(user, password);
-        settle();
-        return Robolectric.buildActivity(ActivityMore.class, new Intent(context(), ActivityMore.class)).setup().get();
+        return more(signIn(user, password));
     }
 
     /** Signs in and picks "More" in the drawer. */
@@ -40,10 +37,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void homeShortcutOpensMenuWhoseEntriesOpenScreens() {
-        MainActivity main = signIn("retailer1", "ret123");
-        settle();
-        click(main.findViewById(R.id.teb));
-        ActivityMore more = Robolectric.buildActivity(ActivityMore.class, nextStarted(main)).setup().get();
+        ActivityMore more = activityMore("retailer1", "ret123");
         Intent tollfree = tap(more, "Mobile TollFree");
         assertEquals(SelectOperatorTollfree.class.getName(), tollfree.getComponent().getClassName());
         assertEquals("Prepaid", tollfree.getStringExtra("rechargetype"));
@@ -53,33 +47,41 @@ public class MoreTest extends AppTest {
     @Test
     public void activityMoreMenuByRole() {
         List<String> retailer = tiles(activityMore("retailer1", "ret123"));
-        assertEquals(19, retailer.size());
-        assertEquals(List.of("Daily Report", "Commission", "Bank Details"), retailer.subList(0, 3));
+        assertEquals(22, retailer.size());
+        assertEquals(List.of("Daily Report", "Commission", "Slab Commission", "Bank Details"), retailer.subList(0, 4));
+        assertEquals("AePS History", retailer.get(retailer.indexOf("Recharge History") + 1));
+        assertEquals("Payout Surcharge", retailer.get(retailer.indexOf("Account Report") + 1));
         assertFalse(retailer.contains("Add Users"));
         List<String> distributor = tiles(activityMore("dist1", "dist123"));
         assertEquals(24, distributor.size());
         assertTrue(distributor.contains("Retailer List"));
         assertFalse(distributor.contains("Distributor List"));
-        for (String[] user : new String[][] {{"sdnorth", "sdn123"}, {"admin", "admin123"}}) {
+        List<String> superDistributor = tiles(activityMore("sdnorth", "sdn123"));
+        assertEquals(25, superDistributor.size());
+        assertEquals(List.of("Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List"),
+                superDistributor.subList(0, 5));
+        for (String[] user : new String[][] {{"admin", "admin123", "26"}, {"shead", "shd123", "26"}, {"superadmin", "super123", "25"}}) {
             List<String> manager = tiles(activityMore(user[0], user[1]));
-            assertEquals(25, manager.size());
-            assertEquals(List.of("Daily Report", "Add Users", "Credit Balance", "Distributor List", "Retailer List"),
-                    manager.subList(0, 5));
+            assertEquals(Integer.parseInt(user[2]), manager.size());
+            assertEquals(List.of("Credit Balance", "Super Distributor List", "Distributor List", "Retailer List"),
+                    manager.subList(2, 6));
         }
         assertEquals(List.of("Profile", "Change Password", "Change Pin", "Contact Us", "About Us", "Privacy Policy",
                 "Logout"), tiles(activityMore("user2", "user2pw")));
     }
 
     @Test
-    public void superAdminIconsLineUpWithLabels() {
-        ActivityMore more = activityMore("superadmin", "super123");
-        GridView grid = more.findViewById(R.id.grid_view_image_text);
-        assertEquals(24, grid.getAdapter().getCount());
-        Map<String, Integer> icons = Map.of("Bank Details", R.drawable.ic_banksvg, "Logout", R.drawable.ic_logout2);
-        for (Map.Entry<String, Integer> icon : icons.entrySet()) {
-            View row = grid.getAdapter().getView(tiles(more).indexOf(icon.getKey()), null, grid);
-            ImageView image = row.findViewById(R.id.gridview_image);
-            assertEquals(icon.getKey(), (int) icon.getValue(), shadowOf(image.getDrawable()).getCreatedFromResId());
+    public void iconsLineUpWithLabels() {
+        Map<String, Integer> icons = Map.of("Bank Details", R.drawable.ic_banksvg, "Logout", R.drawable.ic_logout2,
+                "Payment Request", R.drawable.ic_payment_request);
+        for (String[] user : new String[][] {{"superadmin", "super123"}, {"admin", "admin123"}, {"retailer1", "ret123"}}) {
+            ActivityMore more = activityMore(user[0], user[1]);
+            GridView grid = more.findViewById(R.id.grid_view_image_text);
+            for (Map.Entry<String, Integer> icon : icons.entrySet()) {
+                View row = grid.getAdapter().getView(tiles(more).indexOf(icon.getKey()), null, grid);
+                ImageView image = row.findViewById(R.id.gridview_image);
+                assertEquals(user[0] + " " + icon.getKey(), (int) icon.getValue(), shadowOf(image.getDrawable()).getCreatedFromResId());
+            }
         }
     }
 
@@ -126,11 +128,17 @@ public class MoreTest extends AppTest {
         click(ask.findViewById(R.id.bttnCancel));
         assertFalse(ask.isShowing());
         assertEquals("retailer1", prefs().getString("Username", null));
+        assertFalse(main.isFinishing());
+    }
 
+    @Test
+    public void moreFragmentLogoutLeavesNoSignedInScreen() {
+        MainActivity main = moreFragment("retailer1", "ret123");
         tap(main, "Logout");
         click(dialogWith(R.id.bttnSubmit).findViewById(R.id.bttnSubmit));
         assertTrue(prefs().getAll().isEmpty());
         assertTrue(ShadowToast.showedToast("Logout successfully"));
         assertEquals(Login.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
