@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -46,10 +45,11 @@ public class AepsTest extends AppTest {
         ((EditText) screen.findViewById(R.id.etEmail)).setText(email);
     }
 
-    private static GridView loadedGrid(Activity activity, int count) {
-        GridView grid = activity.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
-        return grid;
+    /** Waits for the one-account settlement list, taps Transfer and opens the transfer screen. */
+    private static ActivityAepsSettlementTran transfer(AepsSettlement list) {
+        GridView grid = loadedGrid(list, 1);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
+        return Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
     }
 
     @Test
@@ -128,9 +128,7 @@ public class AepsTest extends AppTest {
     @Test
     public void settlementTransferChecksAmountAndModeThenSendsWithinTheAepsBalance() {
         AepsSettlement list = tapOpen(signIn("lowbal", "low123"), "AePS Settlement", AepsSettlement.class);
-        GridView grid = loadedGrid(list, 1);
-        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
-        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
+        ActivityAepsSettlementTran tran = transfer(list);
         assertEquals("917010012345678", text(tran, R.id.AccountNo));
         Spinner modes = tran.findViewById(R.id.spMode);
         waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
@@ -158,9 +156,7 @@ public class AepsTest extends AppTest {
     @Test
     public void settlementWithAHashInThePasswordGetsTheModesAndSettles() {
         AepsSettlement list = tapOpen(signIn("retailer3", "ret#789"), "AePS Settlement", AepsSettlement.class);
-        GridView grid = loadedGrid(list, 1);
-        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
-        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
+        ActivityAepsSettlementTran tran = transfer(list);
         Spinner modes = tran.findViewById(R.id.spMode);
         waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
         modes.setSelection(2);
@@ -171,10 +167,8 @@ public class AepsTest extends AppTest {
     @Test
     public void settlementForARetailerNotOnboardedLeadsFromTransferToOnboarding() {
         AepsSettlement list = tapOpen(signIn("retailer4", "ret012"), "AePS Settlement", AepsSettlement.class);
-        GridView grid = loadedGrid(list, 1);
+        ActivityAepsSettlementTran tran = transfer(list);
         assertEquals("false", prefs().getString("AePSOnboarding", null));
-        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.bttnTransfer));
-        ActivityAepsSettlementTran tran = Robolectric.buildActivity(ActivityAepsSettlementTran.class, nextStarted(list)).setup().get();
         assertEquals(ActivityAepsOnboarding.class.getName(), nextStarted(tran).getComponent().getClassName());
         assertTrue(tran.isFinishing());
     }

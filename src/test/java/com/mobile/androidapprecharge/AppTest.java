@@ -114,6 +114,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen's list grid, once the server's answer has filled it with this many rows. */
+    static GridView loadedGrid(Activity activity, int count) {
+        GridView grid = activity.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        return grid;
+    }
+
     /** The labels of the screen's icon grid, in order. */
     static List<String> tiles(Activity activity) {
         GridView grid = activity.findViewById(R.id.grid_view_image_text);

@@ -36,12 +36,6 @@ public class ListScreensTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static GridView loadedGrid(Activity activity, int count) {
-        GridView grid = activity.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
-        return grid;
-    }
-
     @Test
     public void tollfreeListsTheNumbersOfItsTypeAndDialsATappedOne() {
         signIn("retailer1", "ret123");
