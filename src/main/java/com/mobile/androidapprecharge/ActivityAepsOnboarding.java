@@ -140,7 +140,7 @@ public class ActivityAepsOnboarding extends AppCompatActivity {
                             + "&Mobile=" + URLEncoder.encode(etNumber.getText().toString(), "UTF-8")
                             + "&Email=" + URLEncoder.encode(etEmail.getText().toString(), "UTF-8")
                             + "&OTP=" + URLEncoder.encode(etOTP.getText().toString(), "UTF-8")
-                            + "&otpreference=" + otpreference + "&hash=" + hash);
+                            + "&otpreference=" + URLEncoder.encode(otpreference, "UTF-8") + "&hash=" + URLEncoder.encode(hash, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -159,10 +159,10 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
                                 + "aepssett.aspx?UserName="
                                 + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password="
                                 + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8")
-                                + "&accountno=" + accountno.getText().toString()
-                                + "&ifsc=" + IFSC.getText().toString()
-                                + "&Amount=" + amount.getText().toString()
-                                + "&mode=" + Modetype
+                                + "&accountno=" + URLEncoder.encode(accountno.getText().toString(), "UTF-8")
+                                + "&ifsc=" + URLEncoder.encode(IFSC.getText().toString(), "UTF-8")
+                                + "&Amount=" + URLEncoder.encode(amount.getText().toString(), "UTF-8")
+                                + "&mode=" + URLEncoder.encode(Modetype, "UTF-8")
                                 + "&recipient_id=" + Id);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -244,6 +244,7 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Type Not Found", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -916,7 +916,9 @@ teb.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onError() {
-
+                    if (getActivity() == null || getActivity().isFinishing()) return;
+                    Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
+                    mProgressBar3.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar3.setVisibility(View.VISIBLE);
@@ -948,7 +950,7 @@ teb.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onError() {
-
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
 

@@ -150,6 +150,9 @@ public class Login extends AppCompatActivity {
 						response = referrerClient.getInstallReferrer();
 					}  catch (RemoteException e) {
 						e.printStackTrace();
+						return;
+					} finally {
+						referrerClient.endConnection();
 					}
 					String referrerUrl;
 					String[] codes;
@@ -171,10 +174,10 @@ public class Login extends AppCompatActivity {
 							System.out.println(SharedPrefs.getString("refer",null));
 						}
 						else {
-							codes = referrerUrl.split("=");
+							codes = referrerUrl.split("&")[0].split("=");
 
 							SharedPreferences.Editor editor = SharedPrefs.edit();
-							editor.putString("refer", codes[1]);
+							editor.putString("refer", codes[codes.length - 1]);
 							editor.commit();
 							startActivity(new Intent(getApplicationContext(), RegisterRefer.class));
 							System.out.println(SharedPrefs.getString("refer", null));
@@ -803,7 +806,7 @@ public class Login extends AppCompatActivity {
 		buttonOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog.hide();
+				alertDialog.dismiss();
 			}
 		});
 	}

@@ -278,6 +278,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         helper.delete(adddate);
                     } while (c.moveToNext());
                 }
+                c.close();
                 dialog.cancel();
                 Toast.makeText(MainActivity.this, "Logout successfully", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(MainActivity.this, Login.class);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -146,8 +147,7 @@ public class RechargeDetails extends AppCompatActivity {
         File file = new File(getCacheDir(),"images");
         file.mkdirs();
         file = new File(file,"/image.jpeg");
-        // If writing fails, the exception is only logged and sharing continues with whatever file
-        // is already there.
+        // If writing fails, the user is told and nothing is shared.
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -155,8 +155,12 @@ public class RechargeDetails extends AppCompatActivity {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Receipt could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Receipt could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The authority must match the FileProvider entry declared for this package, and that

@@ -159,6 +159,10 @@ public class RechargeFragment extends Fragment {
                     i.putExtra("rechargetype", "Add Money");
                     startActivityForResult(i, 2000);
 
+                } else if (gridViewString[position].equals("Add Balance 2")) {
+                    Intent i = new Intent(getActivity(), Addmoney2.class);
+                    i.putExtra("rechargetype", "Add Money");
+                    startActivityForResult(i, 2000);
                 } else if (gridViewString[position].equals("Google Play")) {
                     Intent i = new Intent(getActivity(), ActivityGooglePlay.class);
                     startActivityForResult(i, 2000);

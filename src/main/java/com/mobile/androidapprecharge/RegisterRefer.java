@@ -44,7 +44,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 public class RegisterRefer  extends AppCompatActivity {
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)+";
     AlertDialog alertDialog;
     Spinner spState;
     Button bttnRegister,bttnVerify;
@@ -263,6 +263,7 @@ public class RegisterRefer  extends AppCompatActivity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showCustomDialog(ex.getMessage());
             }
 
         } catch (Exception ex) {
@@ -391,7 +392,7 @@ public class RegisterRefer  extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -408,7 +409,7 @@ public class RegisterRefer  extends AppCompatActivity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 finish();
             }
         });

@@ -119,7 +119,8 @@ public class SdList extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    Toast.makeText(SdList.this, "Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);
@@ -266,6 +267,7 @@ public class SdList extends AppCompatActivity {
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                Toast.makeText(SdList.this, endresult, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e) {

@@ -83,7 +83,9 @@ public class SecondFragment extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Error!", Toast.LENGTH_SHORT).show();
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }).execute();
             mProgressBar.setVisibility(View.VISIBLE);
@@ -164,6 +166,7 @@ public class SecondFragment extends Fragment {
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                Toast.makeText(getActivity(), endresult, Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception e) {

@@ -152,6 +152,8 @@ public class SelectOperatorTollfree extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(),"Server Error",Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
         catch (Exception e) {

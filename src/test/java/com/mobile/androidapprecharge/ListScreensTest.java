@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListScreensTest extends AppTest {
 
@@ -115,6 +116,15 @@ public class ListScreensTest extends AppTest {
         assertEquals("Pending", text(newest, R.id.tvStatus));
         assertEquals("Bank: HDFC Bank", text(newest, R.id.tvBank));
         assertEquals("Remarks: Top up for June", text(row(grid, 1), R.id.tvRemarks));
+    }
+
+    @Test
+    public void paymentRequestsTellANetworkFailure() {
+        signIn("retailer1", "ret123");
+        urlPrefs().edit().putString("Url", "http://127.0.0.1:1/").commit();
+        Paymentreq screen = open(Paymentreq.class, new Intent());
+        waitFor(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

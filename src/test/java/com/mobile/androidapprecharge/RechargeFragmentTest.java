@@ -2,14 +2,12 @@ package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class RechargeFragmentTest extends AppTest {
 
@@ -41,10 +39,11 @@ public class RechargeFragmentTest extends AppTest {
     }
 
     @Test
-    public void unknownTileSaysComingSoon() {
+    public void addBalance2TileOpensAddmoney2() {
         MainActivity main = recharge("retailer1", "ret123");
-        assertNull(tap(main, "Add Balance 2"));
-        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+        Intent add = tap(main, "Add Balance 2");
+        assertEquals(Addmoney2.class.getName(), add.getComponent().getClassName());
+        assertEquals("Add Money", add.getStringExtra("rechargetype"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class RegisterReferTest extends AppTest {
         assertError(register, R.id.etEmail, "Please enter email address");
         type(register, R.id.etEmail, "new@mail");
         assertError(register, R.id.etEmail, "Invalid email address");
-        type(register, R.id.etEmail, "new@mail.test");
+        type(register, R.id.etEmail, "new@shop-2.mail.test");
         assertError(register, R.id.etName, "Please enter name");
         type(register, R.id.etName, "New Shop");
         assertError(register, R.id.etUsername, "Please enter username");
