@@ -100,11 +100,11 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        final Button bttnSend = (Button) findViewById(R.id.bttnSend);
-        amount = (EditText) findViewById(R.id.Amount);
-        accountno = (EditText) findViewById(R.id.AccountNo);
-        IFSC = (EditText) findViewById(R.id.IFSC);
-        accountname = (EditText) findViewById(R.id.AccountName);
+        final Button bttnSend = findViewById(R.id.bttnSend);
+        amount = findViewById(R.id.Amount);
+        accountno = findViewById(R.id.AccountNo);
+        IFSC = findViewById(R.id.IFSC);
+        accountname = findViewById(R.id.AccountName);
 
         accountno.setFocusable(false);
         IFSC.setFocusable(false);
@@ -114,8 +114,8 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
         IFSC.setText(intent.getStringExtra("ifsc"));
         accountno.setText(intent.getStringExtra("account"));
 
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        spMode = (Spinner) findViewById(R.id.spMode);
+        tv_info = findViewById(R.id.tv_info);
+        spMode = findViewById(R.id.spMode);
         spMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int funtionid, long arg3) {
@@ -312,9 +312,9 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
 
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityAepsSettlementTran.this);
         builder.setCancelable(false);
         builder.setView(dialogView);
@@ -332,9 +332,9 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
 
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityAepsSettlementTran.this);
         builder.setCancelable(false);
         builder.setView(dialogView);

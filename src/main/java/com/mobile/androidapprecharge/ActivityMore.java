@@ -162,7 +162,7 @@ public class ActivityMore extends AppCompatActivity {
         // receives nulls. The same happens when "Usertype" is stored with different spelling or
         // case, because the checks use exact equals.
         adapterViewAndroid = new CustomGridViewActivity2(getApplicationContext(), gridViewString, gridViewImageId);
-        GridView androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
+        GridView androidGridView = findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -343,9 +343,9 @@ public class ActivityMore extends AppCompatActivity {
         // The dialog is inflated against the content view only so that its layout parameters
         // resolve. Passing false leaves it unattached, so the AlertDialog can take it as its view.
         View dialogView = LayoutInflater.from(this).inflate(R.layout.report_setting_dialog, viewGroup, false);
-        LinearLayout ll_Create_Package = (LinearLayout) dialogView.findViewById(R.id.ll_Create_Package);
-        LinearLayout ll_Set_Commission = (LinearLayout) dialogView.findViewById(R.id.ll_Set_Commission);
-        ImageView dialog_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
+        LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
+        ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);
         builder.setView(dialogView);
         // The dialog is kept as a final local so the click listeners below can dismiss it.
@@ -384,9 +384,9 @@ public class ActivityMore extends AppCompatActivity {
         Window window = this.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.comm_setting_dialog, viewGroup, false);
-        LinearLayout ll_Create_Package = (LinearLayout) dialogView.findViewById(R.id.ll_Create_Package);
-        LinearLayout ll_Set_Commission = (LinearLayout) dialogView.findViewById(R.id.ll_Set_Commission);
-        ImageView dialog_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
+        LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
+        ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
@@ -435,8 +435,8 @@ public class ActivityMore extends AppCompatActivity {
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
 
-        Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
-        TextView button_later = (TextView) dialogView.findViewById(R.id.button_later);
+        Button button_positive = dialogView.findViewById(R.id.button_positive);
+        TextView button_later = dialogView.findViewById(R.id.button_later);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);
         //this is set the view from XML inside AlertDialog

@@ -56,21 +56,21 @@ public class ActivityPermission2 extends AppCompatActivity {
         setContentView(R.layout.activity_permission2);
         SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", 0);
         findViews();
-        TextView tvtandc=(TextView)findViewById(R.id.tvtandc);
-        tnc=(CheckBox)findViewById(R.id.tnc);
+        TextView tvtandc=findViewById(R.id.tvtandc);
+        tnc=findViewById(R.id.tnc);
         setClickableString(getString(R.string.terms_and_policy),tvtandc, new String[]{"Terms and condition","Privacy Commitment"},new ClickableSpan[]{terms,privacy});
-        tvData = (TextView) findViewById(R.id.tvData);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tvData = findViewById(R.id.tvData);
+        mProgressBar = findViewById(R.id.progressBar);
     }
 
     private void findViews() {
-        TextView tv_agree=(TextView)findViewById(R.id.tv_agree);
+        TextView tv_agree=findViewById(R.id.tv_agree);
         tv_agree.setOnClickListener(view -> {
             if (tnc.isChecked()) requestPermission();
             else Toast.makeText(ActivityPermission2.this,"Please accept the terms and conditions and privacy policy",Toast.LENGTH_SHORT).show();
         });
 
-        TextView tv_disagree=(TextView)findViewById(R.id.tv_disagree);
+        TextView tv_disagree=findViewById(R.id.tv_disagree);
         tv_disagree.setOnClickListener(view -> {
             setResult(-1);
             SharedPreferences.Editor editor = SharedPrefsUrl.edit();

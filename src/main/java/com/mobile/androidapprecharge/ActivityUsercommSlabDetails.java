@@ -46,7 +46,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
         }
         SharedPrefs=getSharedPreferences("MyPrefs", 0);
 
-        rvstatement2 = (RecyclerView) findViewById(R.id.rvstatement2);
+        rvstatement2 = findViewById(R.id.rvstatement2);
 
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1);
         rvstatement2.setLayoutManager(layoutManager2);
@@ -60,7 +60,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
         try {
             String DomainUrl= clsVariables.DomailUrl(getApplicationContext());
             String FEED_URL = DomainUrl+"getAmtRangeComm.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8")+"&Password="+ URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8");
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mProgressBar = findViewById(R.id.progressBar);
             mProgressBar.setVisibility(View.VISIBLE);
             WebService webservice=new WebService(this, FEED_URL, new OnTaskDoneListener() {
                 @Override
@@ -137,7 +137,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";if (node != null)  OperatorRef = nodes.item(0).getNodeValue();
         return OperatorRef;
     }

@@ -45,8 +45,8 @@ public class CustomGridViewActivity2 extends BaseAdapter {
         if (grid == null) {
             grid = LayoutInflater.from(mContext).inflate(R.layout.grid_item_custom, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) grid.findViewById(R.id.gridview_image);
-            holder.textView = (TextView) grid.findViewById(R.id.gridview_text);
+            holder.imageView = grid.findViewById(R.id.gridview_image);
+            holder.textView = grid.findViewById(R.id.gridview_text);
             grid.setTag(holder);
         } else {
             holder = (ViewHolder) grid.getTag();

@@ -102,12 +102,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-            tvOperator = (TextView) view.findViewById(R.id.tvOperator);
-            tvNumber = (TextView) view.findViewById(R.id.tvNumber);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            imgLogo = view.findViewById(R.id.imgLogo);
+            tvOperator = view.findViewById(R.id.tvOperator);
+            tvNumber = view.findViewById(R.id.tvNumber);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            tvDate = view.findViewById(R.id.tvDate);
         }
     }
 }

@@ -51,13 +51,13 @@ public class GridViewAdapter5 extends ArrayAdapter<GridItem5> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) row.findViewById(R.id.tvName);
-            holder.tvId = (TextView) row.findViewById(R.id.tvId);
-            holder.tvUsername = (TextView) row.findViewById(R.id.tvUsername);
-            holder.tvMobile = (TextView) row.findViewById(R.id.tvMobile);
-            holder.tvBalance = (TextView) row.findViewById(R.id.tvBalance);
-            holder.tvDmr = (TextView) row.findViewById(R.id.tvDmr);
-            holder.tvCreditId = (TextView) row.findViewById(R.id.tvCreditId);
+            holder.tvName = row.findViewById(R.id.tvName);
+            holder.tvId = row.findViewById(R.id.tvId);
+            holder.tvUsername = row.findViewById(R.id.tvUsername);
+            holder.tvMobile = row.findViewById(R.id.tvMobile);
+            holder.tvBalance = row.findViewById(R.id.tvBalance);
+            holder.tvDmr = row.findViewById(R.id.tvDmr);
+            holder.tvCreditId = row.findViewById(R.id.tvCreditId);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -52,14 +52,14 @@ public class GridViewAdapter6 extends ArrayAdapter<GridItem6> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvBalancetype = (TextView) row.findViewById(R.id.tvBalancetype);
-            holder.tvId = (TextView) row.findViewById(R.id.tvId);
-            holder.tvAmount = (TextView) row.findViewById(R.id.tvAmount);
-            holder.tvRemarks = (TextView) row.findViewById(R.id.tvRemarks);
-            holder.tvStatus = (TextView) row.findViewById(R.id.tvStatus);
-            holder.tvBank = (TextView) row.findViewById(R.id.tvBank);
-            holder.tvMode = (TextView) row.findViewById(R.id.tvMode);
-            holder.tvDate = (TextView) row.findViewById(R.id.tvDate);
+            holder.tvBalancetype = row.findViewById(R.id.tvBalancetype);
+            holder.tvId = row.findViewById(R.id.tvId);
+            holder.tvAmount = row.findViewById(R.id.tvAmount);
+            holder.tvRemarks = row.findViewById(R.id.tvRemarks);
+            holder.tvStatus = row.findViewById(R.id.tvStatus);
+            holder.tvBank = row.findViewById(R.id.tvBank);
+            holder.tvMode = row.findViewById(R.id.tvMode);
+            holder.tvDate = row.findViewById(R.id.tvDate);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -70,13 +70,13 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvAccountName = (TextView) row.findViewById(R.id.tvAccountName);
-            holder.tvBank = (TextView) row.findViewById(R.id.tvBank);
-            holder.tvIFSC = (TextView) row.findViewById(R.id.tvIFSC);
-            holder.tvAccountNo = (TextView) row.findViewById(R.id.tvAccountNo);
-            holder.bttnTransfer = (Button) row.findViewById(R.id.bttnTransfer);
-            holder.bttnValidate = (Button) row.findViewById(R.id.bttnValidate);
-            holder.bttnDelete = (Button) row.findViewById(R.id.bttnDelete);
+            holder.tvAccountName = row.findViewById(R.id.tvAccountName);
+            holder.tvBank = row.findViewById(R.id.tvBank);
+            holder.tvIFSC = row.findViewById(R.id.tvIFSC);
+            holder.tvAccountNo = row.findViewById(R.id.tvAccountNo);
+            holder.bttnTransfer = row.findViewById(R.id.bttnTransfer);
+            holder.bttnValidate = row.findViewById(R.id.bttnValidate);
+            holder.bttnDelete = row.findViewById(R.id.bttnDelete);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
@@ -126,17 +126,17 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
         // The visible display frame is measured but not used afterwards.
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_dmr_transfer_dialog, viewGroup, false);
-        ImageView contact_bs_cross = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
-        final TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        final TextView tvBalance = (TextView) dialogView.findViewById(R.id.tvBalance);
-        final TextView tvAccountName = (TextView) dialogView.findViewById(R.id.tvAccountName);
-        final TextView tvBank = (TextView) dialogView.findViewById(R.id.tvBank);
-        final TextView tvIFSC = (TextView) dialogView.findViewById(R.id.tvIFSC);
-        final TextView tvAccountNo = (TextView) dialogView.findViewById(R.id.tvAccountNo);
-        final EditText etAmount = (EditText) dialogView.findViewById(R.id.etAmount);
-        Button bttnTransfer = (Button) dialogView.findViewById(R.id.bttnTransfer);
-        RadioButton rbIMPS = (RadioButton) dialogView.findViewById(R.id.rbIMPS);
-        RadioButton rbNEFT = (RadioButton) dialogView.findViewById(R.id.rbNEFT);
+        ImageView contact_bs_cross = dialogView.findViewById(R.id.contact_bs_cross);
+        final TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        final TextView tvBalance = dialogView.findViewById(R.id.tvBalance);
+        final TextView tvAccountName = dialogView.findViewById(R.id.tvAccountName);
+        final TextView tvBank = dialogView.findViewById(R.id.tvBank);
+        final TextView tvIFSC = dialogView.findViewById(R.id.tvIFSC);
+        final TextView tvAccountNo = dialogView.findViewById(R.id.tvAccountNo);
+        final EditText etAmount = dialogView.findViewById(R.id.etAmount);
+        Button bttnTransfer = dialogView.findViewById(R.id.bttnTransfer);
+        RadioButton rbIMPS = dialogView.findViewById(R.id.rbIMPS);
+        RadioButton rbNEFT = dialogView.findViewById(R.id.rbNEFT);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.NewDialog);
         // The dialog cannot be cancelled, so the cross icon is the only way to close it.
@@ -166,7 +166,7 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
      */
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String OperatorRef = "";
         if(node!=null){
         OperatorRef = nodes.item(0).getNodeValue();}
@@ -182,9 +182,9 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
         // Create custom dialog object
         final ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvdialog = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvdialog = dialogView.findViewById(R.id.tvDialogText);
         tvdialog.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(dialogView);

@@ -55,11 +55,11 @@ public class GridViewAdapterPayoutSurcharge extends RecyclerView.Adapter<GridVie
 
         ViewHolder(View view) {
             super(view);
-            tvFromAmt = (TextView) view.findViewById(R.id.tvFromAmt);
-            tvToAmt = (TextView) view.findViewById(R.id.tvToAmt);
-            tvChargeType = (TextView) view.findViewById(R.id.tvChargeType);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvTranType = (TextView) view.findViewById(R.id.tvTranType);
+            tvFromAmt = view.findViewById(R.id.tvFromAmt);
+            tvToAmt = view.findViewById(R.id.tvToAmt);
+            tvChargeType = view.findViewById(R.id.tvChargeType);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvTranType = view.findViewById(R.id.tvTranType);
         }
     }
 }

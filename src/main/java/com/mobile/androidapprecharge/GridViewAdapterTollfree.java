@@ -54,9 +54,9 @@ public class GridViewAdapterTollfree extends ArrayAdapter<GridItem> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.imgLogo = (ImageView) row.findViewById(R.id.imgLogo);
-            holder.tvName = (TextView) row.findViewById(R.id.tvName);
-            holder.tvNumber = (TextView) row.findViewById(R.id.tvNumber);
+            holder.imgLogo = row.findViewById(R.id.imgLogo);
+            holder.tvName = row.findViewById(R.id.tvName);
+            holder.tvNumber = row.findViewById(R.id.tvNumber);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

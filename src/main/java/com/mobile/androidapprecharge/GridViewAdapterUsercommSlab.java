@@ -56,12 +56,12 @@ public class GridViewAdapterUsercommSlab extends RecyclerView.Adapter<GridViewAd
 
         ViewHolder(View view) {
             super(view);
-            tvOperator = (TextView) view.findViewById(R.id.tvOperator);
-            tvService = (TextView) view.findViewById(R.id.tvService);
-            tvChargeType = (TextView) view.findViewById(R.id.tvChargeType);
-            tvMinAmt = (TextView) view.findViewById(R.id.tvMinAmt);
-            tvMaxAmt = (TextView) view.findViewById(R.id.tvMaxAmt);
-            tvCommission = (TextView) view.findViewById(R.id.tvCommission);
+            tvOperator = view.findViewById(R.id.tvOperator);
+            tvService = view.findViewById(R.id.tvService);
+            tvChargeType = view.findViewById(R.id.tvChargeType);
+            tvMinAmt = view.findViewById(R.id.tvMinAmt);
+            tvMaxAmt = view.findViewById(R.id.tvMaxAmt);
+            tvCommission = view.findViewById(R.id.tvCommission);
         }
     }
 }

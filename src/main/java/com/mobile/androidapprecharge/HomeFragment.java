@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.home_fragment2, container, false);
         SharedPrefs =  getActivity( ).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-      viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
+      viewPager = rootView.findViewById(R.id.viewPager);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
         add_money =  rootView.findViewById(R.id.add_money);
 
         kyc_id =  rootView.findViewById(R.id.kyc_id);
@@ -117,11 +117,11 @@ public class HomeFragment extends Fragment {
 
         imgWhats =  getActivity().findViewById(R.id.imgWhatsapp);
         imgRefresh =  getActivity().findViewById(R.id.imgRefresh);
-        imgRefresh1 = (TableRow) rootView.findViewById(R.id.imgRefresh1);
-        imgRefresh1 = (TableRow) rootView.findViewById(R.id.imgRefresh1);
-        mProgressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar3);
+        imgRefresh1 = rootView.findViewById(R.id.imgRefresh1);
+        imgRefresh1 = rootView.findViewById(R.id.imgRefresh1);
+        mProgressBar3 = rootView.findViewById(R.id.progressBar3);
 
-        refreshProgress = (ProgressBar) getActivity().findViewById(R.id.refreshProgress);
+        refreshProgress = getActivity().findViewById(R.id.refreshProgress);
 teb.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
@@ -190,16 +190,16 @@ teb.setOnClickListener(new View.OnClickListener() {
 
 
         tvBalance =  getActivity().findViewById(R.id.tvBalance);
-        bttnSuccess = (TextView) rootView.findViewById(R.id.bttnSuccess);
-        bttnFailure = (TextView) rootView.findViewById(R.id.bttnFailure);
-        bttnPending = (TextView) rootView.findViewById(R.id.bttnPending);
-        bttnRefund = (TextView) rootView.findViewById(R.id.bttnRefund);
+        bttnSuccess = rootView.findViewById(R.id.bttnSuccess);
+        bttnFailure = rootView.findViewById(R.id.bttnFailure);
+        bttnPending = rootView.findViewById(R.id.bttnPending);
+        bttnRefund = rootView.findViewById(R.id.bttnRefund);
 
         bttnSuccess.setText(Html.fromHtml( "₹ " + SharedPrefs.getString("success",null)  + "</font>"));
         bttnFailure.setText(Html.fromHtml("₹ " + SharedPrefs.getString("fail",null)  + "</font>"));
         bttnPending.setText(Html.fromHtml("₹ " + SharedPrefs.getString("pending",null)  + "</font>"));
         bttnRefund.setText(Html.fromHtml("₹ " + SharedPrefs.getString("refund",null)  + "</font>"));
-        tvNews = (TextView) rootView.findViewById(R.id.tvNews);
+        tvNews = rootView.findViewById(R.id.tvNews);
         tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color",null)));
         tvNews.setText(SharedPrefs.getString("news",null));
         tvNews.setSelected(true);
@@ -226,8 +226,8 @@ teb.setOnClickListener(new View.OnClickListener() {
             }
         });
 
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        mProgressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
+        mProgressBar2 = rootView.findViewById(R.id.progressBar2);
         refreshData();
         getAPI();
         return rootView;
@@ -324,7 +324,7 @@ teb.setOnClickListener(new View.OnClickListener() {
             }
         }
         CustomGridViewActivity2 adapterViewAndroid = new CustomGridViewActivity2(getActivity(),gridViewString, gridViewImageId);
-        androidGridView = (GridView) rootView.findViewById(R.id.grid_view_image_text);
+        androidGridView = rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener((new AdapterView.OnItemClickListener() {
 
@@ -1252,10 +1252,10 @@ teb.setOnClickListener(new View.OnClickListener() {
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.aeps_dialog, viewGroup, false);
 
-        LinearLayout ll_aeps = (LinearLayout) dialogView.findViewById(R.id.ll_aeps);
-        LinearLayout ll_payout = (LinearLayout) dialogView.findViewById(R.id.ll_payout);
-        LinearLayout ll_atom = (LinearLayout) dialogView.findViewById(R.id.ll_atom);
-        ImageView dialog_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        LinearLayout ll_aeps = dialogView.findViewById(R.id.ll_aeps);
+        LinearLayout ll_payout = dialogView.findViewById(R.id.ll_payout);
+        LinearLayout ll_atom = dialogView.findViewById(R.id.ll_atom);
+        ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
 
@@ -1301,7 +1301,7 @@ teb.setOnClickListener(new View.OnClickListener() {
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(dialogView);
 
-        final Button bttnSubmit = (Button) dialogView.findViewById(R.id.bttnSubmit);
+        final Button bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
 
         final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -54,12 +54,12 @@ public class ListViewAdapter extends ArrayAdapter<GridItem> {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvPrice = (TextView) row.findViewById(R.id.tvPrice);
-            holder.tvPlanType = (TextView) row.findViewById(R.id.tvPlanType);
-            holder.tvData = (TextView) row.findViewById(R.id.tvData);
-            holder.tvValidity = (TextView) row.findViewById(R.id.tvValidity);
-            holder.tvDescription = (TextView) row.findViewById(R.id.tvDescription);
-            holder.tvMore = (TextView) row.findViewById(R.id.tvMore);
+            holder.tvPrice = row.findViewById(R.id.tvPrice);
+            holder.tvPlanType = row.findViewById(R.id.tvPlanType);
+            holder.tvData = row.findViewById(R.id.tvData);
+            holder.tvValidity = row.findViewById(R.id.tvValidity);
+            holder.tvDescription = row.findViewById(R.id.tvDescription);
+            holder.tvMore = row.findViewById(R.id.tvMore);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

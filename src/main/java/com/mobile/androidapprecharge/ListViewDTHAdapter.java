@@ -54,9 +54,9 @@ public class ListViewDTHAdapter extends ArrayAdapter<GridItem> {
         if (row == null) {
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) row.findViewById(R.id.tvTitle);
-            holder.tvDescription = (TextView) row.findViewById(R.id.tvDescription);
-            holder.llAmounts = (LinearLayout) row.findViewById(R.id.llAmounts);
+            holder.tvTitle = row.findViewById(R.id.tvTitle);
+            holder.tvDescription = row.findViewById(R.id.tvDescription);
+            holder.llAmounts = row.findViewById(R.id.llAmounts);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -201,12 +201,12 @@ public class Login extends AppCompatActivity {
 		CustomTextInputLayout2 					= findViewById(R.id.CustomTextInputLayout2);
 
 		tvForhotPin 				= findViewById(R.id.tvForhotPin);
-		textView 					= (TextView) findViewById(R.id.textView);
-		tv_wheel_title_congrat_main 				= (ImageView) findViewById(R.id.tv_wheel_title_congrat_main);
-		tvEmail 					= (TextView) findViewById(R.id.tvEmail);
-		tvWebsite 					= (TextView) findViewById(R.id.tvWebsite);
-		tvWhatsAppSupport 					= (TextView) findViewById(R.id.tvWhatsAppSupport);
-		TextView tvtandc = (TextView) findViewById(R.id.tvtandc);
+		textView 					= findViewById(R.id.textView);
+		tv_wheel_title_congrat_main 				= findViewById(R.id.tv_wheel_title_congrat_main);
+		tvEmail 					= findViewById(R.id.tvEmail);
+		tvWebsite 					= findViewById(R.id.tvWebsite);
+		tvWhatsAppSupport 					= findViewById(R.id.tvWhatsAppSupport);
+		TextView tvtandc = findViewById(R.id.tvtandc);
 		setClickableString(
 				getString(R.string.terms_and_policy_login),
 				tvtandc,
@@ -223,7 +223,7 @@ public class Login extends AppCompatActivity {
 		checkForAppUpdate();
 		getsearch();
 
-		chkRemember 				= (CheckBox) findViewById(R.id.chkRemember);
+		chkRemember 				= findViewById(R.id.chkRemember);
 		tvForgot 					= findViewById(R.id.tvForgot);
 
 		tvForgot.setOnClickListener(new OnClickListener() {
@@ -243,7 +243,7 @@ public class Login extends AppCompatActivity {
 		});
 
 		tvRegister 					= findViewById(R.id.tvRegister);
-		bttnLogin 					= (Button) findViewById(R.id.bttnLogin);
+		bttnLogin 					= findViewById(R.id.bttnLogin);
 
 		tvRegister.setOnClickListener(new OnClickListener() {
 			@Override

@@ -76,12 +76,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         refreshData();
         refreshData2();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         pushFragment(new HomeFragment());
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -93,15 +93,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LayoutInflater actionBarInflater = null;
         actionBarInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         actionBarView = actionBarInflater.inflate(R.layout.custom_imageview, null);
-        imgWhatsapp = (ImageView)actionBarView.findViewById(R.id.imgWhatsapp);
-        img_notification = (ImageView) actionBarView.findViewById(R.id.img_notification);
-        tvHomeTitle = (TextView) actionBarView.findViewById(R.id.tv_home);
-        tvSubtitle = (TextView) actionBarView.findViewById(R.id.tv_home2);
+        imgWhatsapp = actionBarView.findViewById(R.id.imgWhatsapp);
+        img_notification = actionBarView.findViewById(R.id.img_notification);
+        tvHomeTitle = actionBarView.findViewById(R.id.tv_home);
+        tvSubtitle = actionBarView.findViewById(R.id.tv_home2);
         tvHomeTitle.setText(SharedPrefs.getString("Name",null));
         tvSubtitle.setText(SharedPrefs.getString("Usertype",null));
         pushFragment(new HomeFragment());
         actionBar.setCustomView(actionBarView);
-        tvBalance = (TextView)actionBarView.findViewById(R.id.tvBalance);
+        tvBalance = actionBarView.findViewById(R.id.tvBalance);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,14 +257,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_logout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View dialogView = getLayoutInflater().inflate(R.layout.logout, null);
-            final ImageView imglogo = (ImageView) dialogView.findViewById(R.id.imgLogo);
-            final TextView tvOperator = (TextView) dialogView.findViewById(R.id.tvOperator);
-            final TextView tvAmount = (TextView) dialogView.findViewById(R.id.tvAmount);
-            final TextView tvMobile = (TextView) dialogView.findViewById(R.id.tvMobile);
+            final ImageView imglogo = dialogView.findViewById(R.id.imgLogo);
+            final TextView tvOperator = dialogView.findViewById(R.id.tvOperator);
+            final TextView tvAmount = dialogView.findViewById(R.id.tvAmount);
+            final TextView tvMobile = dialogView.findViewById(R.id.tvMobile);
             builder.setCancelable(false);
             builder.setView(dialogView);
-            TextView bttnCancel = (TextView) dialogView.findViewById(R.id.bttnCancel);
-            TextView bttnSubmit = (TextView) dialogView.findViewById(R.id.bttnSubmit);
+            TextView bttnCancel = dialogView.findViewById(R.id.bttnCancel);
+            TextView bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
             final AlertDialog dialog = builder.create();
             bttnSubmit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
             dialog.show();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_adv_dialog, viewGroup, false);
-        ImageView contact_bs_cross = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
-        webView = (WebView) dialogView.findViewById(R.id.webView);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
+        ImageView contact_bs_cross = dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
+        webView = dialogView.findViewById(R.id.webView);
+        progressBar = dialogView.findViewById(R.id.progressBar);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_renew_dialog, viewGroup, false);
-        ImageView contact_bs_cross = (ImageView) dialogView.findViewById(R.id.contact_bs_cross);
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        Button bttnTransfer = (Button) dialogView.findViewById(R.id.bttnTransfer);
+        ImageView contact_bs_cross = dialogView.findViewById(R.id.contact_bs_cross);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        Button bttnTransfer = dialogView.findViewById(R.id.bttnTransfer);
 
         //Now we need an AlertDialog.Builder object
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.NewDialog);

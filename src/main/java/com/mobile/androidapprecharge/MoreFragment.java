@@ -36,7 +36,7 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.more_fragment, container, false);
-        bttnAcstmt = (CardView) rootView.findViewById(R.id.bttnAcstmt);
+        bttnAcstmt = rootView.findViewById(R.id.bttnAcstmt);
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         bttnAcstmt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class MoreFragment extends Fragment {
         }
 
         adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
-        GridView androidGridView = (GridView) rootView.findViewById(R.id.grid_view_image_text);
+        GridView androidGridView = rootView.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -192,18 +192,18 @@ public class MoreFragment extends Fragment {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     View sView = getActivity().getLayoutInflater().inflate(R.layout.logout, null);
 
-                    final ImageView imageView = (ImageView) sView.findViewById(R.id.imgLogo);
-                    final TextView tvOperator = (TextView) sView.findViewById(R.id.tvOperator);
-                    final TextView tvAmount = (TextView) sView.findViewById(R.id.tvAmount);
-                    final TextView tvMobile = (TextView) sView.findViewById(R.id.tvMobile);
+                    final ImageView imageView = sView.findViewById(R.id.imgLogo);
+                    final TextView tvOperator = sView.findViewById(R.id.tvOperator);
+                    final TextView tvAmount = sView.findViewById(R.id.tvAmount);
+                    final TextView tvMobile = sView.findViewById(R.id.tvMobile);
 
 
                     // With cancel disabled, back and outside taps are ignored, so the dialog can
                     // only be closed by its two buttons.
                     builder.setCancelable(false);
                     builder.setView(sView);
-                    final TextView bttnCancel = (TextView) sView.findViewById(R.id.bttnCancel);
-                    final TextView bttnSubmit = (TextView) sView.findViewById(R.id.bttnSubmit);
+                    final TextView bttnCancel = sView.findViewById(R.id.bttnCancel);
+                    final TextView bttnSubmit = sView.findViewById(R.id.bttnSubmit);
 
                     // The dialog is created before the button listeners are attached, so each
                     // listener can refer to this one instance.
@@ -252,9 +252,9 @@ public class MoreFragment extends Fragment {
         // afterwards.
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
-        final LinearLayout ll_Create_Package = (LinearLayout) dialogView.findViewById(R.id.ll_Create_Package);
-        final LinearLayout ll_Set_Commission = (LinearLayout) dialogView.findViewById(R.id.ll_Set_Commission);
-        final ImageView dialog_close = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        final LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
+        final LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
+        final ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();

@@ -51,7 +51,7 @@ public class OfferDTHFragment extends Fragment implements  AdapterView.OnItemCli
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_offer_dth_fragment, container, false);
-        listView = (GridView) v.findViewById(R.id.lv);
+        listView = v.findViewById(R.id.lv);
         getsearch(index);
         // The hosting activity's own intent is stored so getfinish can return the chosen amount
         // through it as the result.

@@ -49,7 +49,7 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         v = inflater.inflate(R.layout.fragment_offerfragment, container, false);
 
-        listView = (GridView) v.findViewById(R.id.lv);
+        listView = v.findViewById(R.id.lv);
         getsearch(index);
         intent = getActivity().getIntent();
         // A tapped row returns its price as "Amount" with RESULT_OK and closes the host activity,

@@ -52,9 +52,9 @@ public class Prepaid extends AppCompatActivity {
         if (getIntent().getStringExtra("rechargetype") != null) {
             rechargetype = getIntent().getStringExtra("rechargetype");
         }
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        mProgressBar = findViewById(R.id.progressBar);
 
         getsearch();
     }

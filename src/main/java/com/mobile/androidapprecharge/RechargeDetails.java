@@ -49,21 +49,21 @@ public class RechargeDetails extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
 
         LinearLayout parent = findViewById(R.id.parent);
-        screenShort=(ImageView)findViewById(R.id.screenShot);
-        imageop=(ImageView)findViewById(R.id.imageop);
-        tv_number=(TextView)findViewById(R.id.tv_number);
-        amountop=(TextView)findViewById(R.id.amountop);
-        tvOpref=(TextView)findViewById(R.id.tvOpref);
-        tvTranNo=(TextView)findViewById(R.id.tvTranNo);
-        statusop=(TextView)findViewById(R.id.status);
-        opname=(TextView)findViewById(R.id.opname);
-        dateop=(TextView)findViewById(R.id.dateop);
-        tvcashback=(TextView)findViewById(R.id.tvcashback);
-        tvbalance2=(TextView)findViewById(R.id.tvbalance);
-        imgShare=(TextView)findViewById(R.id.imgShare);
-        tv_corporate_details = (TextView)findViewById(R.id.tv_corporate_details);
-        tv_mobile_number = (TextView)findViewById(R.id.tv_mobile_number);
-        tv_email = (TextView)findViewById(R.id.tv_email);
+        screenShort=findViewById(R.id.screenShot);
+        imageop=findViewById(R.id.imageop);
+        tv_number=findViewById(R.id.tv_number);
+        amountop=findViewById(R.id.amountop);
+        tvOpref=findViewById(R.id.tvOpref);
+        tvTranNo=findViewById(R.id.tvTranNo);
+        statusop=findViewById(R.id.status);
+        opname=findViewById(R.id.opname);
+        dateop=findViewById(R.id.dateop);
+        tvcashback=findViewById(R.id.tvcashback);
+        tvbalance2=findViewById(R.id.tvbalance);
+        imgShare=findViewById(R.id.imgShare);
+        tv_corporate_details = findViewById(R.id.tv_corporate_details);
+        tv_mobile_number = findViewById(R.id.tv_mobile_number);
+        tv_email = findViewById(R.id.tv_email);
 
         tv_corporate_details.setText(SharedPrefs.getString("aaddress", "") + "");
         tv_mobile_number.setText("Mobile No : "+ SharedPrefs.getString("amobile", "") + "");

@@ -33,7 +33,7 @@ public class RechargeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recharge_fragment, container, false);
-        tvTitle=(TextView)view.findViewById(R.id.tvTitle);
+        tvTitle=view.findViewById(R.id.tvTitle);
         tvTitle.setText("Welcome to "+getString(R.string.app_name));
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         FloatingActionButton fab = view.findViewById(R.id.fab);
@@ -129,7 +129,7 @@ public class RechargeFragment extends Fragment {
         // The adapter takes the arrays chosen above, so the grid's size depends on the gateway
         // flags.
         CustomGridViewActivity2 adapterViewAndroid = new CustomGridViewActivity2(getActivity(), gridViewString, gridViewImageId);
-        GridView androidGridView = (GridView) view.findViewById(R.id.grid_view_image_text);
+        GridView androidGridView = view.findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
 
         // implement setOnItemClickListener event on GridView

@@ -78,23 +78,23 @@ public class RegisterRefer  extends AppCompatActivity {
         }
 
         SharedPrefs = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        bttnRegister = (Button) findViewById(R.id.bttnRegister);
-        ll_form = (LinearLayout) findViewById(R.id.ll_form);
-        bttnVerify = (Button) findViewById(R.id.bttnVerify);
-        tv_username = (TextView) findViewById(R.id.tv_username);
-        etMobile   = (EditText ) findViewById(R.id.etMobile);
-        etMobileSponsor   = (EditText ) findViewById(R.id.etMobileSponsor);
-        etName = (EditText ) findViewById(R.id.etName);
-        etUsername  = (EditText ) findViewById(R.id.etUsername);
-        etEmail     = (EditText ) findViewById(R.id.etEmail);
+        bttnRegister = findViewById(R.id.bttnRegister);
+        ll_form = findViewById(R.id.ll_form);
+        bttnVerify = findViewById(R.id.bttnVerify);
+        tv_username = findViewById(R.id.tv_username);
+        etMobile   = findViewById(R.id.etMobile);
+        etMobileSponsor   = findViewById(R.id.etMobileSponsor);
+        etName = findViewById(R.id.etName);
+        etUsername  = findViewById(R.id.etUsername);
+        etEmail     = findViewById(R.id.etEmail);
 
-        viewFlipper1 = (ViewFlipper) findViewById(R.id.view_flipper1);
-        llTwo1 = (LinearLayout)findViewById(R.id.ll_view21);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        llTwo = (LinearLayout)findViewById(R.id.ll_view2);
-        spState        = (Spinner)findViewById(R.id.spState);
-        imgErrow       = (ImageView)findViewById(R.id.imgErrow);
-        stateError     = (TextView)findViewById(R.id.stateError);
+        viewFlipper1 = findViewById(R.id.view_flipper1);
+        llTwo1 = findViewById(R.id.ll_view21);
+        viewFlipper = findViewById(R.id.view_flipper);
+        llTwo = findViewById(R.id.ll_view2);
+        spState        = findViewById(R.id.spState);
+        imgErrow       = findViewById(R.id.imgErrow);
+        stateError     = findViewById(R.id.stateError);
         customProgress = CustomProgress.getInstance();
 
         etMobileSponsor.addTextChangedListener(new TextWatcher() {
@@ -129,9 +129,9 @@ public class RegisterRefer  extends AppCompatActivity {
                 }
             }
         });
-        rbMale = (RadioButton) findViewById(R.id.rbMale);
-        rbFemale = (RadioButton) findViewById(R.id.rbFemale);
-        rgGender=(RadioGroup)findViewById(R.id.rgGender);
+        rbMale = findViewById(R.id.rbMale);
+        rbFemale = findViewById(R.id.rbFemale);
+        rgGender=findViewById(R.id.rgGender);
         if (!"nodata".equalsIgnoreCase(SharedPrefs.getString("refer", null))) {
             etMobileSponsor.setText(SharedPrefs.getString("refer", null));
         }
@@ -381,7 +381,7 @@ public class RegisterRefer  extends AppCompatActivity {
     private void showCustomDialog(String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog);
@@ -399,7 +399,7 @@ public class RegisterRefer  extends AppCompatActivity {
     private void showCustomDialog1(String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
         Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.NewDialog);

@@ -76,7 +76,7 @@ public class SdList extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        etNo=(EditText)findViewById(R.id.etNo);
+        etNo=findViewById(R.id.etNo);
         getsearch("null");
         etNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class SdList extends AppCompatActivity {
     private void getsearch(String strsearch) {
         try{
             String FEED_URL=clsVariables.DomailUrl(getApplicationContext())+"sdlistnew.aspx?UserName="+URLEncoder.encode(SharedPrefs.getString("Username", null),"UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password", null),"UTF-8")+"&searchtext="+URLEncoder.encode(strsearch,"UTF-8");
-            mGridView = (GridView) findViewById(R.id.gridView);
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+            mGridView = findViewById(R.id.gridView);
+            mProgressBar = findViewById(R.id.progressBar);
             //Initialize with empty data
             mGridData = new ArrayList<>();
             mGridAdapter = new GridViewAdapter5(this, R.layout.grid_item_layout5, mGridData,this);
@@ -137,7 +137,7 @@ public class SdList extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.menuSearch);
         SearchView searchView = (SearchView) item.getActionView();
         int searchImgId = getResources().getIdentifier("android:id/search_button", null, null);
-        ImageView v = (ImageView) searchView.findViewById(searchImgId);
+        ImageView v = searchView.findViewById(searchImgId);
         v.setImageResource(R.drawable.ic_filter);
         v.setColorFilter(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -239,7 +239,7 @@ public class SdList extends AppCompatActivity {
                     return "found";
                 }
                 else{
-                    final ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+                    final ViewGroup viewGroup = findViewById(android.R.id.content);
                     Rect displayRectangle = new Rect();
                     Window window = getWindow();
                     window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
@@ -248,7 +248,7 @@ public class SdList extends AppCompatActivity {
                     View dialogView = LayoutInflater.from(SdList.this).inflate(R.layout.data_not_found, viewGroup, false);
                     builder.setCancelable(false);
                     builder.setView(dialogView);
-                    Button bttnSubmit=(Button)dialogView.findViewById(R.id.bttnSubmit);
+                    Button bttnSubmit=dialogView.findViewById(R.id.bttnSubmit);
                     final AlertDialog dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
@@ -279,7 +279,7 @@ public class SdList extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0)
                 .getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();

@@ -57,8 +57,8 @@ public class SecondFragment extends Fragment {
     private void getsearch() {
         try{
             String FEED_URL= clsVariables.DomailUrl(getContext())+"paymentreqlist.aspx?UserName="+ URLEncoder.encode(SharedPrefs.getString("Username", null),"UTF-8")+"&Password="+URLEncoder.encode(SharedPrefs.getString("Password", null),"UTF-8")+"&searchtext=";
-            mGridView = (GridView) rootView.findViewById(R.id.gridView);
-            mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+            mGridView = rootView.findViewById(R.id.gridView);
+            mProgressBar = rootView.findViewById(R.id.progressBar);
             //Initialize with empty data
             mGridData = new ArrayList<>();
             mGridAdapter = new GridViewAdapter6(getActivity(), R.layout.grid_item_layout6, mGridData,getActivity());
@@ -176,7 +176,7 @@ public class SecondFragment extends Fragment {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0)
                 .getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
