@@ -40,7 +40,7 @@ public class ActivityPayoutSurchargeDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payout_surcharge);
         overridePendingTransition(R.anim.right_move, R.anim.move_left);
-        SharedPrefs=getSharedPreferences("MyPrefs", 0);
+        SharedPrefs=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

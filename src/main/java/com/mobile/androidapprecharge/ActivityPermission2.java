@@ -54,7 +54,7 @@ public class ActivityPermission2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission2);
-        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", 0);
+        SharedPrefsUrl = getSharedPreferences("MyPrefsUrl", MODE_PRIVATE);
         findViews();
         TextView tvtandc=findViewById(R.id.tvtandc);
         tnc=findViewById(R.id.tnc);
@@ -72,7 +72,7 @@ public class ActivityPermission2 extends AppCompatActivity {
 
         TextView tv_disagree=findViewById(R.id.tv_disagree);
         tv_disagree.setOnClickListener(view -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             SharedPreferences.Editor editor = SharedPrefsUrl.edit();
             editor.putString("Agree", "Disagree");
             editor.commit();
@@ -89,7 +89,7 @@ public class ActivityPermission2 extends AppCompatActivity {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     // The agreement is recorded whether or not the permissions were granted
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     SharedPreferences.Editor editor = SharedPrefsUrl.edit();
                     editor.putString("Agree", "Agree");
                     editor.commit();

@@ -44,7 +44,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        SharedPrefs=getSharedPreferences("MyPrefs", 0);
+        SharedPrefs=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         rvstatement2 = findViewById(R.id.rvstatement2);
 

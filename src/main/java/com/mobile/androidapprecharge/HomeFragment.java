@@ -993,7 +993,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                 if (listOfPersons.getLength() > 0) {
                     for (int i = 0; i < listOfPersons.getLength(); i++) {
                         Node firstPersonNode = listOfPersons.item(i);
-                        if (firstPersonNode.getNodeType() == 1) {
+                        if (firstPersonNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element firstPersonElement = (Element) firstPersonNode;
                             GridItem2 gridItem2 = new GridItem2();
 

@@ -125,9 +125,9 @@ public class Login extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!"Agree".equals(getSharedPreferences("MyPrefsUrl", 0).getString("Agree", null)))
+		if (!"Agree".equals(getSharedPreferences("MyPrefsUrl", MODE_PRIVATE).getString("Agree", null)))
 			startActivity(new Intent(this, ActivityPermission2.class));
-		else if ("On".equals(getSharedPreferences("MyPrefs", 0).getString("Remember", null)) && getSharedPreferences("MyPrefs", 0).getString("Username", null) != null) {
+		else if ("On".equals(getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("Remember", null)) && getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("Username", null) != null) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			return;
@@ -375,7 +375,7 @@ public class Login extends AppCompatActivity {
 						public void onTaskDone(String responseData) {
 							parseResult(responseData);
 
-							int recode = new Integer(1);
+							int recode = 1;
 							if (recode == 1) {
 								if(strstatus.equals("Success")) {
 									tvWhatsAppSupport.setText(Whatsapp);
