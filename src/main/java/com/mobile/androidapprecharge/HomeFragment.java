@@ -118,7 +118,6 @@ public class HomeFragment extends Fragment {
         imgWhats =  getActivity().findViewById(R.id.imgWhatsapp);
         imgRefresh =  getActivity().findViewById(R.id.imgRefresh);
         imgRefresh1 = rootView.findViewById(R.id.imgRefresh1);
-        imgRefresh1 = rootView.findViewById(R.id.imgRefresh1);
         mProgressBar3 = rootView.findViewById(R.id.progressBar3);
 
         refreshProgress = getActivity().findViewById(R.id.refreshProgress);
@@ -875,7 +874,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                 public void onTaskDone(String responseData) {
 
                     // parse result
-                    Integer counter = 0;
+                    int counter = 0;
                     parseResult2(responseData);
                     if (getActivity() == null || getActivity().isFinishing()) return;
                     counter = 1;
@@ -930,7 +929,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                 public void onTaskDone(String responseData) {
 
                     // parse result
-                    Integer counter = 0;
+                    int counter = 0;
                     parseResult(responseData);
                     counter = 1;
                     if (counter == 1) {
@@ -1118,7 +1117,6 @@ teb.setOnClickListener(new View.OnClickListener() {
                             YoutubeLink = getValue("YoutubeLink", firstPersonElement);
                             Telegramlink = getValue("Telegramlink", firstPersonElement);
 
-                            String alldata = result;
                             SharedPreferences.Editor editor = SharedPrefs.edit();
 
                             editor.putString("fail", fail);
@@ -1127,7 +1125,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                             editor.putString("refund", refund);
                             editor.putString("color", color);
                             editor.putString("news", news);
-                            editor.putString("images", alldata);
+                            editor.putString("images", result);
                             editor.putString("MinRet", MinRet);
                             editor.putString("MaxRet", MaxRet);
                             editor.putString("MinDist", MinDist);

@@ -259,8 +259,7 @@ public class Login extends AppCompatActivity {
 				try {
 					String url = "https://api.whatsapp.com/";
 					url = url +"send?phone=+";
-					String usr=Whatsapp;
-					url = url + usr;
+					url = url + Whatsapp;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
@@ -624,7 +623,6 @@ public class Login extends AppCompatActivity {
 							String telegramlink = getValue("Telegramlink", firstPersonElement);
 							String Refercomm = getValue("Refercomm", firstPersonElement);
 							String PayByGpay = getValue("PayByGpay", firstPersonElement);
-							final String resources = responseMobile;
 
 							SharedPreferences.Editor editor = SharedPrefs.edit();
 							editor.putString("fail", strfail);
@@ -633,8 +631,7 @@ public class Login extends AppCompatActivity {
 							editor.putString("refund", strrefund);
 							editor.putString("color", color);
 							editor.putString("news", news);
-							editor.putString("images", resources);
-							editor.putString("news", news);
+							editor.putString("images", responseMobile);
 							editor.putString("MinRet", MinRet);
 							editor.putString("MaxRet", MaxRet);
 							editor.putString("MinDist", MinDist);

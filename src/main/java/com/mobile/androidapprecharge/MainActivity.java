@@ -90,8 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
         }
-        LayoutInflater actionBarInflater = null;
-        actionBarInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater actionBarInflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         actionBarView = actionBarInflater.inflate(R.layout.custom_imageview, null);
         imgWhatsapp = actionBarView.findViewById(R.id.imgWhatsapp);
         img_notification = actionBarView.findViewById(R.id.img_notification);

@@ -117,11 +117,11 @@ public class OfferFragment extends Fragment implements AdapterView.OnItemClickLi
 
                                 JSONObject jobj2 = array2.getJSONObject(i);
 
-                                String price    = jobj2.optString("price").toString();
-                                String plantype = jobj2.optString("plantype").toString();
-                                String data     = jobj2.optString("data").toString();
-                                String validity = jobj2.optString("validity").toString();
-                                String description = jobj2.optString("description").toString();
+                                String price    = jobj2.optString("price");
+                                String plantype = jobj2.optString("plantype");
+                                String data     = jobj2.optString("data");
+                                String validity = jobj2.optString("validity");
+                                String description = jobj2.optString("description");
 
                                 GridItem item = new GridItem();
                                 item.setAmount(price);

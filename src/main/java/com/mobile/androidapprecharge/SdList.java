@@ -102,11 +102,10 @@ public class SdList extends AppCompatActivity {
             new WebService(SdList.this,FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    Integer varretval =0;
+                    int varretval =0;
                     parseResult(responseData);
                     varretval = 1;
-                    int a = varretval;
-                    if(a ==1)
+                    if(varretval ==1)
                     {
                         mGridAdapter.setGridData(mGridData);
                     }
