@@ -118,10 +118,10 @@ public class ActivityAepsSettlementTran extends AppCompatActivity {
         spMode = findViewById(R.id.spMode);
         spMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int funtionid, long arg3) {
-                if (!arg0.getItemAtPosition(funtionid).toString().equalsIgnoreCase(" - Select - ")) {
-                    System.out.println("Mode: " + arg0.getItemAtPosition(funtionid).toString());
-                    Modetype = griditem.get(funtionid).getTitle();
+                                       int position, long arg3) {
+                if (!arg0.getItemAtPosition(position).toString().equalsIgnoreCase(" - Select - ")) {
+                    System.out.println("Mode: " + arg0.getItemAtPosition(position).toString());
+                    Modetype = griditem.get(position).getTitle();
                     System.out.println(Modetype);
                     tv_info.setVisibility(View.VISIBLE);
                     if (Modetype.equalsIgnoreCase("NEFT")) {

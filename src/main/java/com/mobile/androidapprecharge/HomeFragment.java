@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
     String success ="";
     String pending = "";
     String refund = "";
-    private SliderAdapter adapter123;
+    private SliderAdapter sliderAdapter;
 
 @Override
     public void onStart() {
@@ -205,9 +205,9 @@ teb.setOnClickListener(new View.OnClickListener() {
 
         sliderView = rootView.findViewById(R.id.imageSlider);
 
-        adapter123 = new SliderAdapter(getContext());
+        sliderAdapter = new SliderAdapter(getContext());
 
-        sliderView.setSliderAdapter(adapter123);
+        sliderView.setSliderAdapter(sliderAdapter);
 
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM);
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
@@ -1203,7 +1203,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                                 }
 
                                 //passing this array list inside our adapter class.
-                                adapter123.Items(sliderItemList);
+                                sliderAdapter.Items(sliderItemList);
 
 
                                 if (slidercount > 0) {
@@ -1222,9 +1222,9 @@ teb.setOnClickListener(new View.OnClickListener() {
                             SharedPreferences sp7 = getActivity( ).getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                             sp7.edit().clear().commit();
 
-                            SharedPreferences.Editor ediator = SharedPrefs.edit();
-                            ediator.putString("refer", "nodata");
-                            ediator.commit();
+                            SharedPreferences.Editor editor = SharedPrefs.edit();
+                            editor.putString("refer", "nodata");
+                            editor.commit();
                             Toast.makeText(getActivity(), "Logout successfully", Toast.LENGTH_LONG).show();
                             final Intent intent = new Intent(getActivity(), Login.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

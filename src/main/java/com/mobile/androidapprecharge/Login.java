@@ -72,13 +72,13 @@ public class Login extends AppCompatActivity {
 	EditText etUsername, etPassword;
 	ImageView imgPassword;
 	TextView tvRegister, tvEmail,tvWhatsAppSupport, tvWebsite;
-	TextView tvForgot, tvForhotPin,textView;
+	TextView tvForgot, tvForgotPin,textView;
 	ImageView tv_wheel_title_congrat_main;
 	CheckBox chkRemember;
 	SharedPreferences SharedPrefs;
 	CustomProgress customProgress;
-    private CustomTextInputLayout CustomTextInputLayout;
-    private CustomTextInputLayout CustomTextInputLayout2;
+    private CustomTextInputLayout usernameLayout;
+    private CustomTextInputLayout passwordLayout;
 	String Whatsapp = "", email = "", website = "";
 	LinearLayout llOne;
 	String strstatus= "";
@@ -197,10 +197,10 @@ public class Login extends AppCompatActivity {
 		etPassword 					= findViewById(R.id.etPassword);
 		imgPassword 					= findViewById(R.id.imgPassword);
 		imgPassword.setTag(R.drawable.ic_hide_password);
-		CustomTextInputLayout 					= findViewById(R.id.CustomTextInputLayout);
-		CustomTextInputLayout2 					= findViewById(R.id.CustomTextInputLayout2);
+		usernameLayout 					= findViewById(R.id.CustomTextInputLayout);
+		passwordLayout 					= findViewById(R.id.CustomTextInputLayout2);
 
-		tvForhotPin 				= findViewById(R.id.tvForhotPin);
+		tvForgotPin 				= findViewById(R.id.tvForhotPin);
 		textView 					= findViewById(R.id.textView);
 		tv_wheel_title_congrat_main 				= findViewById(R.id.tv_wheel_title_congrat_main);
 		tvEmail 					= findViewById(R.id.tvEmail);
@@ -234,7 +234,7 @@ public class Login extends AppCompatActivity {
 			}
 		});
 
-		tvForhotPin.setOnClickListener(new OnClickListener() {
+		tvForgotPin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), ForgotPin.class);
@@ -298,8 +298,8 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                CustomTextInputLayout.setError(null);
-                CustomTextInputLayout.setErrorEnabled(false);
+                usernameLayout.setError(null);
+                usernameLayout.setErrorEnabled(false);
             }
 
             @Override
@@ -316,8 +316,8 @@ public class Login extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                CustomTextInputLayout2.setError(null);
-                CustomTextInputLayout2.setErrorEnabled(false);
+                passwordLayout.setError(null);
+                passwordLayout.setErrorEnabled(false);
             }
 
             @Override
@@ -328,16 +328,16 @@ public class Login extends AppCompatActivity {
 
 		bttnLogin.setOnClickListener(new OnClickListener() {
 			public void onClick(final View v) {
-				CustomTextInputLayout.setEnabled(true);
-				CustomTextInputLayout2.setEnabled(true);
+				usernameLayout.setEnabled(true);
+				passwordLayout.setEnabled(true);
 
                 if (etUsername.getText().toString().equals("")) {
-					CustomTextInputLayout.setError("Please enter username");
+					usernameLayout.setError("Please enter username");
                     return;
                 }
 
                 if(etPassword.getText().toString().equals("")){
-					CustomTextInputLayout2.setError("Please enter password");
+					passwordLayout.setError("Please enter password");
                     return;
                 }
 				customProgress.showProgress(Login.this,getString(R.string.app_name),false);

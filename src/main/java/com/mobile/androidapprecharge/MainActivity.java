@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Cursor c = helper.getData2();
                 if (c.moveToFirst()) {
                     do {
-                        String adddate  = c.getString(c.getColumnIndex("Id"));
-                        System.out.println("adddate......:"+adddate);
-                        helper.delete(adddate);
+                        String rowId  = c.getString(c.getColumnIndex("Id"));
+                        System.out.println("rowId......:"+rowId);
+                        helper.delete(rowId);
                     } while (c.moveToNext());
                 }
                 c.close();

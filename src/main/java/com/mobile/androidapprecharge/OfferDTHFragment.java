@@ -125,10 +125,9 @@ public class OfferDTHFragment extends Fragment implements  AdapterView.OnItemCli
                                     item.setOpcode(Desc);
                                     NodeList lastNameList = firstPersonElement1.getElementsByTagName("Rs1");
                                     if(lastNameList.getLength()>0) {
-                                        // This local list shadows the field of the same name; it
-                                        // holds only the Rs1 entries for the current Plans
-                                        // element.
-                                        ArrayList<GridItemInner> mGridData = new ArrayList<>();
+                                        // This list holds only the Rs1 entries for the current
+                                        // Plans element.
+                                        ArrayList<GridItemInner> gridItemInners = new ArrayList<>();
                                         for (int s2 = 0; s2 < lastNameList.getLength(); s2++) {
                                             Node firstPersonNode2 = lastNameList.item(s2);
                                             if (firstPersonNode2.getNodeType() == Node.ELEMENT_NODE) {
@@ -138,10 +137,10 @@ public class OfferDTHFragment extends Fragment implements  AdapterView.OnItemCli
                                                 GridItemInner item2 = new GridItemInner();
                                                 item2.setTitle(Name2);
                                                 item2.setAmount(Amount2);
-                                                mGridData.add(item2);
+                                                gridItemInners.add(item2);
                                             }
                                         }
-                                        item.setGridItemInners(mGridData);
+                                        item.setGridItemInners(gridItemInners);
                                     }
                                     mGridData.add(item);
                                 }
