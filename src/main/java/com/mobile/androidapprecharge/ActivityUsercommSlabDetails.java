@@ -65,7 +65,7 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
             WebService webservice=new WebService(this, FEED_URL, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
-                    Integer result = 0;String msg="";
+                    int result = 0;String msg="";
                     String Res=parseResult(responseData);
                     mProgressBar.setVisibility(View.GONE);
                     if (Res.equals("found")) result = 0; else result = 1;

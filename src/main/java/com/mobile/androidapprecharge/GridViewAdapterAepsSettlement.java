@@ -91,7 +91,7 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
         holder.bttnTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Preferences are loaded here because showCustomDialogTransafer reads Balance2
+                // Preferences are loaded here because showCustomDialogTransfer reads Balance2
                 // from them and would fail if no Transfer tap had happened first.
                 SharedPrefs = mContext.getSharedPreferences("MyPrefs",
                         Context.MODE_PRIVATE);
@@ -118,7 +118,7 @@ public class GridViewAdapterAepsSettlement extends ArrayAdapter<GridItem8> {
      * Depends on SharedPrefs, name, ifsc and accountno being set by a Transfer tap. The bank label
      * is fixed text, and only the close icon is wired.
      */
-    private void showCustomDialogTransafer() {
+    private void showCustomDialogTransfer() {
         // Create custom dialog object
         final ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         Rect displayRectangle = new Rect();
