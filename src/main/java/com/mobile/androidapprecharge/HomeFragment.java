@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment {
     int slidercount = -1;
     SharedPreferences SharedPrefs;
     String[] urls = new String[1];
-    private static int splashTimeOut=9000;
+    private static int balanceHideDelay=9000;
 
     String strbalance = "" ;
     String strusertype = "";
@@ -908,7 +908,7 @@ teb.setOnClickListener(new View.OnClickListener() {
                         public void run() {
                             tvMain.setText("-");
                         }
-                    }, splashTimeOut);
+                    }, balanceHideDelay);
 
 
                 }

@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 System.out.println(""+url);
                 if (url.startsWith("https://") || url.startsWith("http://")) {
                     Uri uri = Uri.parse(url);
-                    Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
-                    upiPayIntent.setData(uri);
-                    startActivity(upiPayIntent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                    browserIntent.setData(uri);
+                    startActivity(browserIntent);
                     return true;
                 }else
                 {
