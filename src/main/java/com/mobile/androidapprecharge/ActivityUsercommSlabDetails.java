@@ -138,8 +138,8 @@ public class ActivityUsercommSlabDetails extends AppCompatActivity {
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
-        String OperatorRef = "";if (node != null)  OperatorRef = nodes.item(0).getNodeValue();
-        return OperatorRef;
+        String value = "";if (node != null)  value = nodes.item(0).getNodeValue();
+        return value;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -776,11 +776,11 @@ public class Login extends AppCompatActivity {
 		NodeList nodes = element.getElementsByTagName(tag).item(0)
 				.getChildNodes();
 		Node node = nodes.item(0);
-		String OperatorRef = "";
+		String value = "";
 		if (node != null) {
-			OperatorRef = nodes.item(0).getNodeValue();						
+			value = nodes.item(0).getNodeValue();						
 		}
-		return OperatorRef;
+		return value;
 	}
 	
 	private void showCustomDialog(String messagetxt) {

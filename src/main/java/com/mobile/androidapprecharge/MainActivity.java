@@ -556,10 +556,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodeList.item(0);
-        String OperatorRef = "";
+        String value = "";
         if (node != null)
-            OperatorRef = nodeList.item(0)
+            value = nodeList.item(0)
                     .getNodeValue();
-        return OperatorRef;
+        return value;
     }
 }

@@ -171,9 +171,9 @@ public class OfferDTHFragment extends Fragment implements  AdapterView.OnItemCli
     private static String getValue(String tag, Element element) {
         NodeList nodeList= element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodeList.item(0);
-        String OperatorRef = "";
-        if(node!=null)OperatorRef = (nodeList.item(0)).getNodeValue();
-        return  OperatorRef;
+        String value = "";
+        if(node!=null)value = (nodeList.item(0)).getNodeValue();
+        return  value;
 
     }
 }
